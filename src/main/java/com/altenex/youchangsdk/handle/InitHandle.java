@@ -1,0 +1,5 @@
+package com.altenex.youchangsdk.handle;
+
+public interface InitHandle {
+	void onHandle(int status,String msg);
+}

@@ -1,0 +1,5 @@
+package com.altenex.youchangsdk.handle;
+
+public interface PayHandle {
+	void onHandle(int status,String msg);
+}

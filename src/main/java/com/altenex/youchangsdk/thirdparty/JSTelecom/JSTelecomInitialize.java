@@ -1,0 +1,79 @@
+package com.altenex.youchangsdk.thirdparty.JSTelecom;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.sylavia.android.market2.aidl.InAppOrderAidl;
+import com.sylavia.android.market2.aidl.InAppQueryAidl;
+import com.sylavia.android.market2.aidl.ServiceGetInfoAidl;
+import com.altenex.youchangsdk.Initialize;
+import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.handle.InitHandle;
+
+public class JSTelecomInitialize extends Initialize {
+
+	@Override
+	public void init(InitHandle _initHandle) {
+		// 用于购买道具
+		JSTelecomConstant.getInstance().setBuyInAppConn(new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name,
+					IBinder service) {
+				JSTelecomConstant.getInstance().setBuyInAppService(InAppOrderAidl.Stub.asInterface(service));
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				JSTelecomConstant.getInstance().setBuyInAppService(null);
+			}
+		});
+
+		JSTelecomConstant.getInstance().setQueryInAppConn(new ServiceConnection() {
+
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				JSTelecomConstant.getInstance().setQueryInAppService(InAppQueryAidl.Stub.asInterface(service));
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				JSTelecomConstant.getInstance().setQueryInAppService(null);
+			}
+		});
+
+		JSTelecomConstant.getInstance().setGetInfoConn(new ServiceConnection() {
+
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				JSTelecomConstant.getInstance().setGetInfoService(ServiceGetInfoAidl.Stub.asInterface(service));
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				JSTelecomConstant.getInstance().setGetInfoService(null);
+			}
+		});
+		
+		BillingResultReceiver billingResultReceiver = new BillingResultReceiver();
+		JSTelecomConstant.getInstance().setBillingReceiver(billingResultReceiver);
+		
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(BillingResultReceiver.INAPP_BILLING);
+		AlteNexSDK.getGameActivity().registerReceiver(JSTelecomConstant.getInstance().getBillingReceiver(), intentFilter);
+		
+		Intent serviceOrder = new Intent(InAppOrderAidl.class.getName());
+		AlteNexSDK.getGameActivity().bindService(serviceOrder, JSTelecomConstant.getInstance().getBuyInAppConn(), Context.BIND_AUTO_CREATE);
+		
+		Intent serviceQuery = new Intent(InAppQueryAidl.class.getName());
+		AlteNexSDK.getGameActivity().bindService(serviceQuery, JSTelecomConstant.getInstance().getQueryInAppConn(), Context.BIND_AUTO_CREATE);
+		
+		Intent serviceGetInfo = new Intent(ServiceGetInfoAidl.class.getName());
+		AlteNexSDK.getGameActivity().bindService(serviceGetInfo, JSTelecomConstant.getInstance().getGetInfoConn(), Context.BIND_AUTO_CREATE);
+		
+		_initHandle.onHandle(0, "success");
+	}
+}

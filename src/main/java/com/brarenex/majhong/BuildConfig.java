@@ -1,0 +1,5 @@
+package com.brarenex.majhong;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package com.evdavan.sdktv;
+
+/**
+ * Holds no members.
+ */
+public final class Manifest {
+}

@@ -1,0 +1,7 @@
+package com.evdavan.sdktv;
+
+/**
+ * Marker interface with no methods, implemented by EvdavanTVPlatform.
+ */
+public interface Proguard {
+}

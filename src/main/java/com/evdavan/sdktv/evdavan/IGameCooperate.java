@@ -1,0 +1,7 @@
+package com.evdavan.sdktv.evdavan;
+
+/**
+ * Marker interface with no operations yet.
+ */
+public interface IGameCooperate {
+}

@@ -1,0 +1,156 @@
+package com.galtedex.sdk.receiver;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+
+import com.galtedex.sdk.bean.UserInfo;
+import com.galtedex.sdk.listener.OnLoginProcessListener;
+import com.galtedex.sdk.listener.OnPayProcessListener;
+
+import unnamed.PayLog;
+import unnamed.PayManager2;
+import unnamed.PluginInstaller;
+
+/**
+ * 
+ * 功能:接收账户广播
+ */
+public class LoginBroadCastReceiver extends BroadcastReceiver {
+	private static final LoginBroadCastReceiver instance = new LoginBroadCastReceiver();
+	private final String accountAction = "com.galtedex.user.account.back";
+	private Activity activity;
+	public int payMode = 0;// 0-login 1-pay
+
+	private OnLoginProcessListener loginListener; // 登录监听器
+	private OnPayProcessListener payListener; // 支付监听器
+
+	public LoginBroadCastReceiver() {
+
+	}
+
+	public static synchronized LoginBroadCastReceiver getInstance() {
+		return instance;
+	}
+
+	/**
+	 * 功能: 广播注册
+	 * 参数:@param con
+	 */
+	private void registerAccountReceiver(Activity con) {
+		try {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(accountAction);
+			filter.setPriority(Integer.MAX_VALUE);
+			con.registerReceiver(this, filter);
+		} catch (Exception e) {
+			PayLog.logSensitive("订单广播注册失败");
+		}
+	}
+
+	
+	/**
+	 * 功能:设置Activity，以便在接受到广播做页面跳转
+	 * 参数:@param con
+	 */
+	public void setActivity(Activity con) {
+		this.activity = con;
+	}
+
+	/**
+	 * 功能:用于启动登录框
+	 * 参数:@param con
+	 * 参数:@param listener
+	 */
+	public void startLogin(Activity con, OnLoginProcessListener listener) {
+		try {
+			this.activity = con;
+			this.loginListener = listener;
+			payMode = 0;
+			PackageManager localPackageManager = con.getPackageManager();
+			Intent appIntent = localPackageManager
+					.getLaunchIntentForPackage(PluginInstaller
+							.getUserCenterPackage());
+			con.startActivity(appIntent);
+		} catch (Exception localException) {
+			PayLog.logSensitive("启动登录界面，发生异常");
+		}
+	}
+
+	/**
+	 * 功能:用于启动计费框
+	 * 参数:@param con
+	 * 参数:@param listener
+	 */
+	public void startPay(Activity con, OnPayProcessListener listener) {
+		try {
+			this.activity = con;
+			this.payListener = listener;
+			payMode = 1;
+			PackageManager localPackageManager = con.getPackageManager();
+			Intent appIntent = localPackageManager
+					.getLaunchIntentForPackage(PluginInstaller
+							.getUserCenterPackage());
+			con.startActivity(appIntent);
+		} catch (Exception localException) {
+			PayLog.logSensitive("启动登录界面，发生异常");
+		}
+	}
+
+	/**
+	 * 功能:设置回调
+	 * 参数:@param listener
+	 */
+	public void setLoginListener(OnLoginProcessListener listener) {
+		this.loginListener = listener;
+	}
+
+	/**
+	 * 功能:设置回调
+	 * 参数:@param listener
+	 */
+	public void setPayListener(OnPayProcessListener listener) {
+		this.payListener = listener;
+	}
+
+	/**
+	 * 功能:解除广播
+	 */
+	public void unregisterAccountReceiver() {
+		activity.unregisterReceiver(this);
+		PayLog.logSensitive("解除广播");
+	}
+
+	/**
+	 * 功能:注册广播
+	 * 参数:@param con
+	 */
+	public void registerReceiver(Activity con) {
+		this.activity = con;
+		PayLog.logSensitive("注册广播");
+		registerAccountReceiver(con);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("com.galtedex.user.account.back")) {
+			switch (payMode) {
+			case 0: // login
+				UserInfo.getInstance().readUserName(activity);
+				loginListener.onFinishLoginListener(
+						OnLoginProcessListener.LoginCode_Success,
+						UserInfo.getInstance());
+				break;
+			case 1: // pay
+				PayManager2.getInstance().startPay(activity, payListener,
+						PayManager2.getInstance().getOrderInfo());
+				PayManager2.getInstance().setOrderInfo(null);
+				break;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class InstallClickListener implements DialogInterface.OnClickListener {
+
+	final Activity activity;
+	final String fileName;
+
+	InstallClickListener(Activity activity, String fileName) {
+		this.activity = activity;
+		this.fileName = fileName;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		Intent intent = new Intent("android.intent.action.VIEW");
+		intent.addFlags(268435456);
+		intent.setDataAndType(Uri.parse("file://" + this.activity.getFilesDir().getPath() + "/" + this.fileName),
+				"application/vnd.android.package-archive");
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderProcessor {
+
+	final String[] resultCodes = new String[] { "2000", "2001", "2002", "2003" };
+
+	// 通知处理结果
+    final void notifyResult(OrderCallback callback, OrderData data, String code, String msg, String json) {
+        callback.onResult(data, code, msg, json);
+        PayLog.logResponse(code, msg, json);
+    }
+    
+    boolean parseResponse(byte action, String content, OrderData data){
+		try {
+			JSONObject jsonObj = new JSONObject(content);
+			String str1;
+			String str2;
+			switch(action) {
+			case 0:
+				str1 = jsonObj.getString("orderId");
+				str2 = jsonObj.getString("ability");
+				data.setAppId(str1);
+				data.setExtraInfo(str2);
+				break;
+			case 1:
+				str1 = jsonObj.getString("orderId");
+				str2 = jsonObj.getString("payedTime");
+				String str3 = jsonObj.getString("status");
+				data.setAppId(str1);
+				data.setTerminalId(str2);
+				data.setExtraData(str3);
+				break;
+			case 2:
+				data.setRemark(jsonObj.getString("isNodified"));
+				break;
+			}
+			return true;
+		} catch (Exception e) {
+		}
+		return false;
+    }
+	
+	// 主动轮询支付结果
+	public OrderData pollStatus(OrderData data) {
+		String url = UrlConfig.buildUrl((byte) 1, data.getPayState());
+		String content = HttpPoster.postForm(url, RequestParamBuilder.buildParams(data, (byte) 1));
+		data.setResultData(content);
+		PayLog.logInfo("QRManagerImpl", "[轮询Json]\n" + content);
+		if (content != null) {
+			boolean isParseOk = true;
+			String str1 = "";
+			String str2 = "";
+			try {
+				JSONObject jsonObj = new JSONObject(content);
+				str1 = jsonObj.getString("payedTime");
+				str2 = jsonObj.getString("status");
+				data.setTerminalId(str1);
+				data.setExtraData(str2);
+			} catch (JSONException localJSONException) {
+				isParseOk = false;
+			}
+			if (isParseOk && data.getExtraData().equals("1")) {
+				return data;
+			}
+		}
+		return null;
+	}
+
+    public void startTask(byte action, OrderData data, OrderCallback callback) {
+        new OrderTask(this, action, data, callback).start();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.galtedex.sdk.activity.DisplayQRActivity;
+
+/*二维码界面dismissDialog监听器*/
+public class QrDismissResetListener implements DialogInterface.OnDismissListener {
+
+    final DisplayQRActivity activity;
+
+    public QrDismissResetListener(DisplayQRActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        DisplayQRActivity.setFinished(activity, true);
+        DisplayQRActivity.getHandler(activity).obtainMessage(0)
+                .sendToTarget();
+    }
+}
