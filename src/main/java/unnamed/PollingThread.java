@@ -51,7 +51,7 @@ public class PollingThread extends Thread {
                     count++;
                     if (tempOrder != null){
                         if (callback != null){
-                            callback.onPoll(1, count);
+                            callback.onPollResult(1, count);
                         }else {
                             startSuccessActivity(PayManager3.getInstance().getActivity(), order);
                         }
