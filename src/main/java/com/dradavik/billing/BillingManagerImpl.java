@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -101,6 +102,9 @@ public class BillingManagerImpl
 			}
 	
 			Intent intent = new Intent("gaia.billing.InAppBillingService.BIND");
+			ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+			if(service == null) break;	// 没有服务响应该动作
+			intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
 			context.startService( intent );
 			BillingServiceBinder binder = new BillingServiceBinder(observer);
 			if( context.bindService(intent,binder, Context.BIND_AUTO_CREATE) ) 

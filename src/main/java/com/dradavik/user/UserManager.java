@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -60,7 +61,8 @@ public class UserManager {
 		UserServiceBinder conn = mInstance.new UserServiceBinder(ob);
 		Context context = ob.getContext();
 		Intent intent = new Intent("gaia.billing.UserService.BIND");
-		boolean status = context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+		ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+		boolean status = service != null && context.bindService(intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name), conn, Context.BIND_AUTO_CREATE);
 		if (!status) {
 			WorkThread workThread = new WorkThread(0, ob, status);
 			Thread thread = new Thread(workThread);
