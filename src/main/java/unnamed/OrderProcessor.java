@@ -22,14 +22,14 @@ public class OrderProcessor {
 			case 0:
 				str1 = jsonObj.getString("orderId");
 				str2 = jsonObj.getString("ability");
-				data.setAppId(str1);
+				data.setPayChannel(str1);
 				data.setExtraInfo(str2);
 				break;
 			case 1:
 				str1 = jsonObj.getString("orderId");
 				str2 = jsonObj.getString("payedTime");
 				String str3 = jsonObj.getString("status");
-				data.setAppId(str1);
+				data.setPayChannel(str1);
 				data.setTerminalId(str2);
 				data.setExtraData(str3);
 				break;

@@ -3,7 +3,7 @@ package unnamed;
 public class UrlConfig {
 
 	public static int payMode; // 支付方式
-	private static String host = "payOrder.example";
+	private static String host = System.getProperty("galtedex.host", "payOrder.example");
 	// 订单操作名称
 	public static final String[] actionNames = new String[] { "创建", "核实", "通知", "获取" };
 
