@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import com.altenex.youchangsdk.GetUser;
+import com.altenex.youchangsdk.AlteNexSDK;
 import com.altenex.youchangsdk.data.Account;
 import com.altenex.youchangsdk.handle.UserHandle;
 
@@ -22,7 +23,7 @@ public class JSTelecomGetUser extends GetUser {
 
 		Calendar c = Calendar.getInstance();
 
-		SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMddHHmmss");
 		String sysDatetime = dateformat1.format(c.getTime());
 
 		String transactionID = JSTelecomConstant.getInstance().getSPID() + sysDatetime + "00000"
@@ -53,6 +54,8 @@ public class JSTelecomGetUser extends GetUser {
 				if (jsonObject.getString("code").equals("0")) {
 					account.setUserAccount(jsonObject.getString("APPUserName"));
 					account.setUserToken(jsonObject.getString("userToken"));
+					AlteNexSDK.setUserAccount(account.getUserAccount());
+					AlteNexSDK.setUserToken(account.getUserToken());
 					
 					_userHandle.onHandle(0, "success",account);
 				} else {

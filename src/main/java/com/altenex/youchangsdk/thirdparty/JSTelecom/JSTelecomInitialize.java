@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.sylavia.android.market2.aidl.InAppOrderAidl;
@@ -65,15 +66,25 @@ public class JSTelecomInitialize extends Initialize {
 		intentFilter.addAction(BillingResultReceiver.INAPP_BILLING);
 		AlteNexSDK.getGameActivity().registerReceiver(JSTelecomConstant.getInstance().getBillingReceiver(), intentFilter);
 		
-		Intent serviceOrder = new Intent(InAppOrderAidl.class.getName());
+		Intent serviceOrder = explicitIntent(InAppOrderAidl.class.getName());
 		AlteNexSDK.getGameActivity().bindService(serviceOrder, JSTelecomConstant.getInstance().getBuyInAppConn(), Context.BIND_AUTO_CREATE);
 		
-		Intent serviceQuery = new Intent(InAppQueryAidl.class.getName());
+		Intent serviceQuery = explicitIntent(InAppQueryAidl.class.getName());
 		AlteNexSDK.getGameActivity().bindService(serviceQuery, JSTelecomConstant.getInstance().getQueryInAppConn(), Context.BIND_AUTO_CREATE);
 		
-		Intent serviceGetInfo = new Intent(ServiceGetInfoAidl.class.getName());
+		Intent serviceGetInfo = explicitIntent(ServiceGetInfoAidl.class.getName());
 		AlteNexSDK.getGameActivity().bindService(serviceGetInfo, JSTelecomConstant.getInstance().getGetInfoConn(), Context.BIND_AUTO_CREATE);
 		
 		_initHandle.onHandle(0, "success");
+	}
+	
+	// 按action找到应答的电信市场服务，用显式Intent绑定
+	private Intent explicitIntent(String action) {
+		Intent intent = new Intent(action);
+		ResolveInfo info = AlteNexSDK.getGameActivity().getPackageManager().resolveService(intent, 0);
+		if (info != null) {
+			intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+		}
+		return intent;
 	}
 }

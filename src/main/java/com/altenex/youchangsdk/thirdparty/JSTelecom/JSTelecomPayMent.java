@@ -40,7 +40,7 @@ public class JSTelecomPayMent extends PayMent {
 
 		Calendar c = Calendar.getInstance();
 
-		SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMddHHmmss");
 		String sysDatetime = dateformat1.format(c.getTime());
 
 		String transactionID = JSTelecomConstant.getInstance().getSPID() + sysDatetime + "00000"

@@ -1,5 +1,8 @@
 package com.altenex.youchangsdk.thirdparty.ocn;
 
+import com.dradavik.user.UserManager;
+import com.dradavik.user.UserObserver;
+
 public class OCNConstant {
 
      private static OCNConstant instance = null;
@@ -22,6 +25,27 @@ public class OCNConstant {
 
      public void setPayManager(OCNPayManager payManager) {
           this.payManager = payManager;
+     }
+
+
+     private UserManager userManager;
+     private UserObserver userObserver;
+
+
+     public UserManager getUserManager() {
+          return userManager;
+     }
+
+     public void setUserManager(UserManager userManager) {
+          this.userManager = userManager;
+     }
+
+     public UserObserver getUserObserver() {
+          return userObserver;
+     }
+
+     public void setUserObserver(UserObserver userObserver) {
+          this.userObserver = userObserver;
      }
 
 }
