@@ -9,7 +9,8 @@ import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 import android.widget.Toast;
 
-import com.evdavan.paytv.log.Log;
+import com.evdavan.sdktv.log.Log;
+import com.evdavan.sdktv.util.ResourceUtil;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;

@@ -28,7 +28,7 @@ import com.evdavan.sdktv.ui.login.ActivityLoginSelector;
 import com.evdavan.sdktv.ui.person.FragmentPerfectAccount;
 import com.evdavan.sdktv.ui.person.FragmentUserCenter;
 import com.evdavan.sdktv.util.DialogUtil;
-import com.evdavan.sdktv.util.NetworkUtil;
+import com.evdavan.paytv.util.NetworkUtil;
 import com.evdavan.sdktv.util.ResourceUtil;
 import com.evdavan.sdktv.util.ToastManager;
 

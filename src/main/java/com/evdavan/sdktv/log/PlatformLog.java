@@ -15,7 +15,7 @@ import com.evdavan.sdktv.bean.LogParams;
 import com.evdavan.sdktv.net.DownloadManager;
 import com.evdavan.sdktv.net.INetworkStatus;
 import com.evdavan.sdktv.util.DeviceUtil;
-import com.evdavan.sdktv.util.NetworkUtil;
+import com.evdavan.paytv.util.NetworkUtil;
 import com.evdavan.sdktv.util.ResourceUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -4,8 +4,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public final class DownloadParams {
-	static String HOST = "https://user.sdk.example";
-	static String HOST_SECTURE = "https://user.sdk.example";
+	static String HOST = System.getProperty("evdavan.user.host", "https://user.sdk.example");
+	static String HOST_SECTURE = System.getProperty("evdavan.user.host", "https://user.sdk.example");
 	final static String LOGIN_ACCOUNT = HOST + "/m/api/secureLogin";
 	final static String TEMP_LOGIN = HOST + "/m/api/tempLogin";
 	final static String TOKEN_VALIDATE = HOST  + "/m/api/sdkValidate";
@@ -124,7 +124,7 @@ public final class DownloadParams {
 	public final static String REQUEST_PARAM_TIMESAMP = "t";
 	public final static String REQUEST_PARAM_MOBILE_NUMBER = "mobile_number";
 
-	private final static String STATISTICS_HOST = "http://log.sdk.example/";
+	private final static String STATISTICS_HOST = System.getProperty("evdavan.log.host", "http://log.sdk.example/");
 	protected final static String SDK_START_LOG = STATISTICS_HOST + "a" ;
 	protected final static String APP_OPERATION = STATISTICS_HOST + "start";
 	protected final static String ERROR = STATISTICS_HOST + "error";

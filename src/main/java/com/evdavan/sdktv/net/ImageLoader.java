@@ -13,7 +13,7 @@ import com.evdavan.sdktv.bean.BitmapWrapper;
 import com.evdavan.sdktv.cache.CacheManager;
 import com.evdavan.sdktv.cache.HeadImageCache;
 import com.evdavan.sdktv.util.ImageUtil;
-import com.evdavan.sdktv.util.NetworkUtil;
+import com.evdavan.paytv.util.NetworkUtil;
 import com.evdavan.sdktv.util.ToastManager;
 
 import java.text.SimpleDateFormat;

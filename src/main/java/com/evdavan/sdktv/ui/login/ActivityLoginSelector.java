@@ -23,7 +23,7 @@ import com.evdavan.sdktv.log.Log;
 import com.evdavan.sdktv.net.DownloadManager;
 import com.evdavan.sdktv.net.INetworkStatus;
 import com.evdavan.sdktv.ui.app.ActivityBaseISystemClick;
-import com.evdavan.sdktv.util.NetworkUtil;
+import com.evdavan.paytv.util.NetworkUtil;
 import com.evdavan.sdktv.util.ResourceUtil;
 import com.evdavan.sdktv.util.ToastManager;
 import com.evdavan.sdktv.util.ViewMappingUtil;

@@ -16,7 +16,7 @@ import com.evdavan.sdktv.net.DownloadManager;
 import com.evdavan.sdktv.net.INetworkStatus;
 import com.evdavan.sdktv.ui.app.FragmentBase;
 import com.evdavan.sdktv.util.ConstantUtil;
-import com.evdavan.sdktv.util.NetworkUtil;
+import com.evdavan.paytv.util.NetworkUtil;
 import com.evdavan.sdktv.util.ResourceUtil;
 import com.evdavan.sdktv.util.StringUtil;
 import com.evdavan.sdktv.util.ToastManager;
