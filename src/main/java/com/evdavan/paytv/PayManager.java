@@ -5,22 +5,22 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.evdavan.paytv.bean.AppInfo;
-import com.evdavan.paytv.bean.BaseResult;
 import com.evdavan.paytv.bean.Order;
 import com.evdavan.paytv.bean.OrderResult;
 import com.evdavan.paytv.bean.PayRecord;
 import com.evdavan.paytv.bean.UserInfo;
-import com.evdavan.paytv.log.Log;
 import com.evdavan.paytv.net.INetworkStatus;
 import com.evdavan.paytv.net.PayDownloaderManager;
 import com.evdavan.paytv.net.PayJsonHelper;
-import com.evdavan.paytv.ui.app.ActivityBasePay;
 import com.evdavan.paytv.ui.pay.FragmentPay;
 import com.evdavan.paytv.ui.pay.FragmentPayRecord;
 import com.evdavan.paytv.util.NetworkUtil;
-import com.evdavan.paytv.util.ResourceUtil;
-import com.evdavan.paytv.util.ToastManager;
+import com.evdavan.sdktv.bean.AppInfo;
+import com.evdavan.sdktv.bean.BaseResult;
+import com.evdavan.sdktv.log.Log;
+import com.evdavan.sdktv.ui.app.ActivityBase;
+import com.evdavan.sdktv.util.ResourceUtil;
+import com.evdavan.sdktv.util.ToastManager;
 
 import java.util.ArrayList;
 
@@ -197,7 +197,7 @@ public class PayManager {
 				callbackPayListener(0);
 				Bundle bundle = new Bundle();
 				bundle.putLong("orderid", ((OrderResult) response).getOrderId());
-				mContext.startActivity(ActivityBasePay.getIntent(mContext, FragmentPay.class, bundle));
+				mContext.startActivity(ActivityBase.getIntent(mContext, FragmentPay.class, bundle));
 			} else if (id == payGetpaymentInfoId) {
 				BaseResult<ArrayList<PayRecord>> payRecord = (BaseResult<ArrayList<PayRecord>>) response;
 				// A null or empty list only toasts and leaves the previously stored records
@@ -206,7 +206,7 @@ public class PayManager {
 					ToastManager.makeToast(mContext, ResourceUtil.getResString("pay_record_empty"));
 				} else {
 					setPayRecordList(payRecord.getResult());
-					mContext.startActivity(ActivityBasePay.getIntent(mContext, FragmentPayRecord.class));
+					mContext.startActivity(ActivityBase.getIntent(mContext, FragmentPayRecord.class));
 				}
 			}
 

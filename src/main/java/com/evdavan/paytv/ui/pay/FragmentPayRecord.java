@@ -11,12 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdavan.paytv.PayManager;
-import com.evdavan.paytv.annotation.ViewMapping;
+import com.evdavan.sdktv.annotation.ViewMapping;
 import com.evdavan.paytv.bean.PayRecord;
-import com.evdavan.paytv.system.ISystemClickListener;
-import com.evdavan.paytv.ui.app.FragmentBase;
-import com.evdavan.paytv.util.ResourceUtil;
-import com.evdavan.paytv.util.ViewMappingUtil;
+import com.evdavan.sdktv.system.ISystemClickListener;
+import com.evdavan.sdktv.ui.app.FragmentBase;
+import com.evdavan.sdktv.util.ResourceUtil;
+import com.evdavan.sdktv.util.ViewMappingUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
