@@ -1,7 +1,8 @@
 /*
  * Host part for the TV platform under Robolectric: starts the user and log stand-in servers
  * (once per JVM) and points evdavan.user.host / evdavan.log.host at them, and installs the
- * TV-store app's channel service. Call startServers() before the first SDK class loads.
+ * TV-store app's channel service, and plays the browser's part for the third-party login and
+ * bind pages. Call startServers() before the first SDK class loads.
  */
 package standin;
 
@@ -11,8 +12,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.webkit.WebView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public final class EvdavanHost {
 
@@ -37,6 +41,21 @@ public final class EvdavanHost {
 
     public static EvdavanLogServer logServer() {
         return LOG_SERVER;
+    }
+
+    /**
+     * Plays the browser's part for a third-party login or bind page under Robolectric (whose
+     * WebView loads nothing): requests the page the WebView last loaded from the user stand-in
+     * and hands the page's redirect (to /m/home?...) to the WebView's client.
+     */
+    public static void followThirdPartyPage(WebView webView) throws IOException {
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String redirect = page.getHeaderField("Location");
+        page.disconnect();
+        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect)) {
+            webView.loadUrl(redirect);
+        }
     }
 
     /** Installs the TV-store app's channel service, answering the given channel. */

@@ -219,6 +219,11 @@ public class EvdavanUserServer extends HttpStandIn {
         ok(exchange, "验证码已发送");
     }
 
+    /** The captcha last sent to the phone or mailbox, as its owner would read it; null when none is pending. */
+    public synchronized String captchaSentTo(String to) {
+        return captchas.get(to);
+    }
+
     private boolean takeCaptcha(String to, String captcha) {
         if (to != null && captcha != null && captcha.equals(captchas.get(to))) {
             captchas.remove(to);

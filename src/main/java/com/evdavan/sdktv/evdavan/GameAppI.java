@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -68,10 +69,14 @@ public class GameAppI implements IGameApp, INetworkStatus {
      */
     private void bindTVMarketService(Context context) {
         Intent intent = new Intent();
-        // Implicit intent by action only; if no installed app handles it, the bind does nothing
-        // and the default channel id is kept.
         intent.setAction("com.evdavan.tvstore.service.IChannelName");
-        context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        // The action is resolved to the installed service that answers it and bound explicitly;
+        // if no installed app handles it, nothing is bound and the default channel id is kept.
+        ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+        if (service != null) {
+            intent.setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name));
+            context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {

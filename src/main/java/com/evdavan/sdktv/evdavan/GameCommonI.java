@@ -376,8 +376,9 @@ public class GameCommonI implements IGameCommon, INetworkStatus {
 
     @Override
     public void onErrorResponse(int id, VolleyError volleyError) {
-        // Transport errors only show a toast; isLogining stays set, which blocks any later doLogin
-        // call.
+        // A transport error ends the login attempt: the flag is reset so doLogin can be called
+        // again, and a toast is shown.
+        isLogining = false;
         if (mContext != null) {
             ToastManager.makeToast(mContext, ResourceUtil.getResString("lib_net_error"));
         }

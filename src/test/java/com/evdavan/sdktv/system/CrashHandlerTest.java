@@ -30,8 +30,11 @@ public class CrashHandlerTest {
     public void crashIsSavedToFileAndReported() throws Exception {
         EvdavanHost.startServers();
         Application app = RuntimeEnvironment.getApplication();
-        // the host's own handler, which the crash handler passes each crash on to
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+        // the host's own handler, which the crash handler passes each crash on to (unless a test
+        // that initialised the SDK earlier in this JVM has installed the crash handler already)
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+        }
         CoreTVPlatform.getInstance().setAppInfo(app, 1001, "key", 5);
         CoreTVPlatform.getInstance().setAppParams(app);
         PlatformLog.getInstance().initLoginInfo(app);
