@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.evdavan.sdktv.util.ResourceUtil;
 
@@ -48,6 +49,18 @@ public class ActivityBase extends ActivityBaseISystemClick {
         } else {
             mFragmentAppHeader = (FragmentAppHeader) manager.findFragmentById(ResourceUtil.getResViewId("app_header"));
         }
+        // 返回到的页面重新显示自己的标题
+        manager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                Fragment top = getFragmentManager().findFragmentById(ResourceUtil.getResViewId("app_content"));
+                View header = top instanceof FragmentBase ? ((FragmentBase) top).getAppHeaderView() : null;
+                if (header != null) {
+                    mFragmentAppHeader.setAppHeaderView(header);
+                    getFragmentManager().beginTransaction().detach(mFragmentAppHeader).attach(mFragmentAppHeader).commit();
+                }
+            }
+        });
     }
 
     public FragmentAppHeader getFragmentAppHeader() {
@@ -81,6 +94,8 @@ public class ActivityBase extends ActivityBaseISystemClick {
         if (top instanceof FragmentBase) {
             ((FragmentBase) top).onBackPressed();
         }
-        super.onBackPressed();
+        if (!getFragmentManager().popBackStackImmediate()) {
+            finish();
+        }
     }
 }
