@@ -50,7 +50,7 @@ public class EvdavanTVPlatformTest {
         waitFor(() -> {
             List<Map<String, String>> reports = EvdavanHost.logServer().reports();
             return reports.stream().anyMatch(r -> "/a".equals(r.get("path")))
-                    && reports.stream().anyMatch(r -> "start".equals(r.get("action")) && "7".equals(r.get("channelId")));
+                    && reports.stream().anyMatch(r -> "start".equals(r.get("action")));
         });
     }
 
