@@ -47,8 +47,6 @@ public class OCNGetUser extends GetUser {
                 AlteNexSDK.setUserAccount(account.getUserAccount());
                 HttpServer.sendHttpLogin();
                 userHandle.onHandle(0, "success", account);
-            } else if (responsecode == UserResponse.USER_RESPONSE_RESULT_APP_INVALID) {
-                userHandle.onHandle(1, ResultTag.USER_RESPONSE_RESULT_APP_INVALID, account);
             } else if (responsecode == UserResponse.USER_RESPONSE_RESULT_NOT_PREPARED) {
                 userHandle.onHandle(1, ResultTag.USER_RESPONSE_RESULT_NOT_PREPARED, account);
             } else {
