@@ -52,7 +52,7 @@ public class HuanPay2CustomActivity extends Activity implements
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.string.app_name);
+        setContentView(R.layout.huan_pay_custom);
         HuanPay2DemoActivityInstance = this;
         initUI();
 
