@@ -1,8 +1,8 @@
 /*
- * Host part for the TV platform under Robolectric: starts the user and log stand-in servers
- * (once per JVM) and points evdavan.user.host / evdavan.log.host at them, and installs the
- * TV-store app's channel service, and plays the browser's part for the third-party login and
- * bind pages. Call startServers() before the first SDK class loads.
+ * Host part for the TV platform under Robolectric: starts the user, log and pay stand-in servers
+ * (once per JVM) and points evdavan.user.host / evdavan.log.host / evdavan.pay.host at them,
+ * and installs the TV-store app's channel service, and plays the browser's part for the
+ * third-party login and bind pages. Call startServers() before the first SDK class loads.
  */
 package standin;
 
@@ -26,6 +26,7 @@ public final class EvdavanHost {
 
     private static final EvdavanUserServer USER_SERVER = new EvdavanUserServer();
     private static final EvdavanLogServer LOG_SERVER = new EvdavanLogServer();
+    private static final EvdavanPayServer PAY_SERVER = new EvdavanPayServer(USER_SERVER);
 
     private EvdavanHost() {
     }
@@ -33,6 +34,7 @@ public final class EvdavanHost {
     public static synchronized void startServers() throws IOException {
         System.setProperty("evdavan.user.host", "http://" + USER_SERVER.start());
         System.setProperty("evdavan.log.host", "http://" + LOG_SERVER.start() + "/");
+        System.setProperty("evdavan.pay.host", "http://" + PAY_SERVER.start());
     }
 
     public static EvdavanUserServer userServer() {
@@ -41,6 +43,10 @@ public final class EvdavanHost {
 
     public static EvdavanLogServer logServer() {
         return LOG_SERVER;
+    }
+
+    public static EvdavanPayServer payServer() {
+        return PAY_SERVER;
     }
 
     /**

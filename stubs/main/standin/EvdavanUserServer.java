@@ -191,7 +191,8 @@ public class EvdavanUserServer extends HttpStandIn {
         return null;
     }
 
-    private User auth(Map<String, String> p) {
+    /** The account whose id and token the request carries; null for an unknown token. */
+    User auth(Map<String, String> p) {
         try {
             User user = users.get(Integer.parseInt(p.get("userId")));
             return user != null && user.token.equals(p.get("token")) ? user : null;
