@@ -2,29 +2,23 @@ package com.evdavan.paytv.net;
 
 import android.content.Context;
 
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evdavan.paytv.PayManager;
 import com.evdavan.paytv.bean.OrderResult;
 import com.evdavan.paytv.bean.PayRecord;
 import com.evdavan.sdktv.bean.BaseResult;
 import com.evdavan.sdktv.log.Log;
+import com.evdavan.sdktv.net.FormRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,8 +44,6 @@ public class PayDownloaderManager {
 	private static final int RESULT_ORDER = 0;
 	private static final int RESULT_RECORDS = 1;
 	private static final int RESULT_PAY_STATUS = 2;
-
-	private static final int TIMEOUT_MS = 10000;
 
 	private static PayDownloaderManager instance;
 
@@ -108,11 +100,9 @@ public class PayDownloaderManager {
 		return params;
 	}
 
-	private void post(final INetworkStatus listener, final int id, String url, final Map<String, String> params,
+	private void post(final INetworkStatus listener, final int id, String url, Map<String, String> params,
 			final int resultType) {
-		// 空值不发送
-		params.values().removeAll(Collections.singleton((String) null));
-		StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+		mRequestQueue.add(new FormRequest(url, params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				onServerResponse(listener, id, response, resultType);
@@ -123,25 +113,7 @@ public class PayDownloaderManager {
 				mLog.e("request " + id + " failed: " + error);
 				listener.onErrorResponse(id, error);
 			}
-		}) {
-			@Override
-			protected Map<String, String> getParams() {
-				return params;
-			}
-
-			@Override
-			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				try {
-					String text = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-					return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
-				} catch (UnsupportedEncodingException e) {
-					return Response.error(new ParseError(e));
-				}
-			}
-		};
-		request.setShouldCache(false);
-		request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		mRequestQueue.add(request);
+		}));
 	}
 
 	private void onServerResponse(INetworkStatus listener, int id, String response, int resultType) {

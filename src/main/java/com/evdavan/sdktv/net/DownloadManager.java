@@ -11,7 +11,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.RequestFuture;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evdavan.sdktv.CoreTVPlatform;
 import com.evdavan.sdktv.bean.Account;
@@ -24,8 +23,6 @@ import com.evdavan.sdktv.util.DeviceUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -292,12 +289,10 @@ public class DownloadManager {
         return params;
     }
 
-    private void post(final INetworkStatus listener, final int requestId, String url, final Map<String, String> params,
+    private void post(final INetworkStatus listener, final int requestId, String url, Map<String, String> params,
                       final int resultType, final Account account) {
-        // 空值不发送
-        params.values().removeAll(Collections.singleton((String) null));
         mLog.d("post " + url + " " + params.keySet());
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        mRequestQueue.add(new FormRequest(url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 onServerResponse(listener, requestId, response, resultType, account);
@@ -308,26 +303,7 @@ public class DownloadManager {
                 mLog.e("request " + requestId + " failed: " + error);
                 listener.onErrorResponse(requestId, error);
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-
-            @Override
-            protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                // JSON 没有声明编码时按 UTF-8 读取
-                try {
-                    String text = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-                    return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
-                } catch (UnsupportedEncodingException e) {
-                    return Response.error(new ParseError(e));
-                }
-            }
-        };
-        request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        mRequestQueue.add(request);
+        }));
     }
 
     private void onServerResponse(INetworkStatus listener, int requestId, String response, int resultType, Account account) {
