@@ -47,11 +47,11 @@ public class GameAppI implements IGameApp, INetworkStatus {
         // The cache is initialised before the other managers that may read from it.
         CacheManager.init(context);
         // Binding is asynchronous; the components below first receive the default channel id and
-        // are updated later in onServiceConnected.
-        bindTVMarketService(context);
+        // are updated later in onServiceConnected, so they are set before the bind.
         CoreTVPlatform.getInstance().setAppInfo(context.getApplicationContext(), appId, appKey, mChannelId);
         CoreTVPlatform.getInstance().setAppParams(context.getApplicationContext());
         PayManager.getInstance().setAppInfo(appId,appKey, mChannelId);
+        bindTVMarketService(context);
         PlatformLog.getInstance().initLoginInfo(context);
         PlatformLog.getInstance().uploadOperatorLog(context, "start");
         PlatformLog.getInstance().uploadSdkStartLog(context);

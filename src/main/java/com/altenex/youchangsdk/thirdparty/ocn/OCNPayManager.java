@@ -61,8 +61,7 @@ public class OCNPayManager {
                 BillingManager.isBillingSupported();
             else {
                 payHandle.onHandle(1,"支付服务注册失败");
-                payActivity.finish();
-                mObserver = null;
+                unregisterObserver();
             }
         }
 

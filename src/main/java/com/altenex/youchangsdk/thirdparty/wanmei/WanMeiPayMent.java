@@ -15,7 +15,7 @@ public class WanMeiPayMent extends PayMent {
         Order order = new Order();
 
         // order No.: appId + channelId + userId, followed by a random 7-digit number
-        order.setOrderNo(EvdavanTVPlatform.getInstance().getAppId()
+        order.setOrderNo("" + EvdavanTVPlatform.getInstance().getAppId()
                 + EvdavanTVPlatform.getInstance().getChannelId()
                 + WanMeiConstant.getInstance().getAccount().getUserId()
                 + Integer.toString((int) (Math.random() * 10000000)));
