@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.evdavan.sdktv.cache.CacheManager;
-import com.evdavan.sdktv.util.Md5Util;
+import com.galtedex.sdk.util.MD5Util;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public class FileManager {
 
     public static String getImagePath(String url) {
         // The MD5 of the URL serves as the file name, so equal URLs always map to the same path.
-        return CacheManager.getCacheDir() + Md5Util.md5(url);
+        return CacheManager.getCacheDir() + MD5Util.getMD5(url);
     }
 
     public static boolean checkLocalFilePath(String localFilePath) {
