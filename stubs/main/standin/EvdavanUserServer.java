@@ -57,7 +57,7 @@ public class EvdavanUserServer extends HttpStandIn {
                 return;
             case "secureLogin":
                 user = find(p.get("username"));
-                if (user == null || !user.password.equals(p.get("password"))) {
+                if (user == null || user.password == null || !user.password.equals(p.get("password"))) {
                     fail(exchange, 10011, "帐号或密码错误");
                     return;
                 }

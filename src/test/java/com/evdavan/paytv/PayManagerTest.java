@@ -6,6 +6,9 @@ import static com.evdavan.sdktv.PlatformTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.EvdavanHost;
@@ -86,6 +90,24 @@ public class PayManagerTest {
         screen = pay("cp-3");
         screen.onBackPressed();
         assertEnds(screen, 4, 6);
+    }
+
+    @Test
+    public void backBeforeTheOrderStateAnswersEndsThePayOnce() throws Exception {
+        game = new PlatformTestSupport();
+        login();
+        ActivityBase screen = pay("cp-7");
+
+        screen.findViewById(R.id.pay_check_btn).performClick();
+        screen.onBackPressed();
+        // the answer reaches the main looper only after the screen is gone
+        for (int i = 0; shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            assertTrue("no answer", i < 200);
+            Thread.sleep(50);
+        }
+        PlatformTestSupport.idle();
+
+        assertEquals(Arrays.asList(0, 4), paid);
     }
 
     @Test

@@ -124,6 +124,7 @@ public class GameCommonI implements IGameCommon, INetworkStatus {
             }
         } else {
             isLogining = false;
+            ResourceUtil.init(context);
             ToastManager.makeToast(context, ResourceUtil.getResString("lib_app_error"));
             onFinishLoginProgress(PlatformType.PLATFORM_LOGIN_FAIL);
         }

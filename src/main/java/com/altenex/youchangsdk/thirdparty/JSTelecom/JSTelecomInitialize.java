@@ -67,24 +67,28 @@ public class JSTelecomInitialize extends Initialize {
 		AlteNexSDK.getGameActivity().registerReceiver(JSTelecomConstant.getInstance().getBillingReceiver(), intentFilter);
 		
 		Intent serviceOrder = explicitIntent(InAppOrderAidl.class.getName());
-		AlteNexSDK.getGameActivity().bindService(serviceOrder, JSTelecomConstant.getInstance().getBuyInAppConn(), Context.BIND_AUTO_CREATE);
+		if (serviceOrder != null)
+			AlteNexSDK.getGameActivity().bindService(serviceOrder, JSTelecomConstant.getInstance().getBuyInAppConn(), Context.BIND_AUTO_CREATE);
 		
 		Intent serviceQuery = explicitIntent(InAppQueryAidl.class.getName());
-		AlteNexSDK.getGameActivity().bindService(serviceQuery, JSTelecomConstant.getInstance().getQueryInAppConn(), Context.BIND_AUTO_CREATE);
+		if (serviceQuery != null)
+			AlteNexSDK.getGameActivity().bindService(serviceQuery, JSTelecomConstant.getInstance().getQueryInAppConn(), Context.BIND_AUTO_CREATE);
 		
 		Intent serviceGetInfo = explicitIntent(ServiceGetInfoAidl.class.getName());
-		AlteNexSDK.getGameActivity().bindService(serviceGetInfo, JSTelecomConstant.getInstance().getGetInfoConn(), Context.BIND_AUTO_CREATE);
+		if (serviceGetInfo != null)
+			AlteNexSDK.getGameActivity().bindService(serviceGetInfo, JSTelecomConstant.getInstance().getGetInfoConn(), Context.BIND_AUTO_CREATE);
 		
 		_initHandle.onHandle(0, "success");
 	}
 	
-	// 按action找到应答的电信市场服务，用显式Intent绑定
+	// 按action找到应答的电信市场服务，用显式Intent绑定；没有服务应答时返回null，不绑定
 	private Intent explicitIntent(String action) {
 		Intent intent = new Intent(action);
 		ResolveInfo info = AlteNexSDK.getGameActivity().getPackageManager().resolveService(intent, 0);
-		if (info != null) {
-			intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+		if (info == null) {
+			return null;
 		}
+		intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
 		return intent;
 	}
 }

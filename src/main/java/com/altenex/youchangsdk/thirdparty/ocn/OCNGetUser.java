@@ -16,7 +16,8 @@ import com.altenex.youchangsdk.http.HttpServer;
 public class OCNGetUser extends GetUser {
     @Override
     public void getUser(UserHandle _userHandle) {
-        // 通过盒子的用户服务取得应用用户ID作为账号，服务在OCNDestroy中释放
+        // 通过盒子的用户服务取得应用用户ID作为账号，服务在OCNDestroy中释放；再次调用时先释放上一次的
+        new OCNDestroy().destroy();
         OCNConstant.getInstance().setUserManager(new UserManager());
         OCNConstant.getInstance().setUserObserver(new SubUserObserver(AlteNexSDK.getGameActivity(), _userHandle));
         OCNConstant.getInstance().getUserManager().registerObserver(OCNConstant.getInstance().getUserObserver());

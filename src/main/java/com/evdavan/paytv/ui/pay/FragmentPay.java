@@ -23,7 +23,7 @@ import org.json.JSONException;
 
 /**
  * 支付页面：显示已下单的订单（参数 "orderid"），支付后向支付服务器查询订单状态。
- * 已支付回调2，未支付回调3，返回键回调4。
+ * 已支付回调2，未支付回调3，返回键回调4；页面关闭后才到的查询结果不再处理。
  */
 public class FragmentPay extends FragmentBase implements INetworkStatus {
 
@@ -72,6 +72,9 @@ public class FragmentPay extends FragmentBase implements INetworkStatus {
 
     @Override
     public void onSuccessResponse(int id, Object response) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         int payStatus = (Integer) response;
         PayManager.getInstance().callbackPayListener(payStatus == 1 || payStatus == 2 ? 2 : 3);
         getActivity().finish();
@@ -79,6 +82,9 @@ public class FragmentPay extends FragmentBase implements INetworkStatus {
 
     @Override
     public void onErrorResponse(int id, VolleyError error) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         try {
             BaseResult<?> result = PayJsonHelper.getBaseResult(error.getMessage());
             if (result.getCode() == 10004) {

@@ -2,6 +2,7 @@ package com.altenex.youchangsdk.thirdparty.JSTelecom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,11 @@ public class JSTelecomTest {
     @Before
     public void setUp() throws Exception {
         OperatorSetup.behindAppidCheck(SPID.JIANGSUTELECOM, JSTelecomConstant.class);
-        AltenexHost.installTelecomMarket();
         AltenexHost.setTelecomUser("tel-7");
     }
 
     private void initAndGetUser() {
+        AltenexHost.installTelecomMarket();
         new JSTelecomInitialize().init(results);
         assertEquals("0 success", results.next());
         OperatorSetup.await(() -> JSTelecomConstant.getInstance().getGetInfoService());
@@ -58,6 +59,13 @@ public class JSTelecomTest {
         assertTrue(unpaid, unpaid.startsWith("1 支付失败,未知错误:--> BILLINGRESULT = {\"code\":\"1\""));
         assertTrue(unpaid, unpaid.contains("productIDI1200000000000000000064"));
         new JSTelecomDestroy().destroy();
+    }
+
+    @Test
+    public void withoutTheMarketAppInitStillAnswers() {
+        new JSTelecomInitialize().init(results);
+        assertEquals("0 success", results.next());
+        assertNull(JSTelecomConstant.getInstance().getBuyInAppService());
     }
 
     @Test

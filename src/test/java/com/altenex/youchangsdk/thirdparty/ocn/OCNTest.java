@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -90,5 +91,18 @@ public class OCNTest {
         assertEquals("0 success", results.next());
         assertEquals(Arrays.asList("1", "2"), OperatorSetup.awaitStates(paid, 2));
         assertEquals(Arrays.asList("1"), OperatorSetup.awaitStates(refused, 1));
+    }
+
+    @Test
+    public void getUserTwiceKeepsOneServiceBoundAndDestroyReleasesIt() {
+        GaiaServices.register();
+        new OCNGetUser().getUser(results);
+        assertEquals("0 success", results.next());
+        new OCNGetUser().getUser(results);
+        assertEquals("0 success", results.next());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+
+        new OCNDestroy().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

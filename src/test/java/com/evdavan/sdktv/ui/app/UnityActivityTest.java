@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.brarenex.majhong.R;
 import com.evdavan.paytv.ui.pay.FragmentPay;
+import com.evdavan.sdktv.CoreTVPlatform;
 import com.evdavan.sdktv.PlatformTestSupport;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.database.DatabaseManager;
 import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
+import com.evdavan.sdktv.util.ResourceUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityActivityTest {
@@ -73,5 +76,20 @@ public class UnityActivityTest {
         ActivityBase screen = game.started(ActivityBase.class);
         assertEquals("Main Camera.OrderSuccess(OrderSuccess)", last());
         PlatformTestSupport.waitForPage(screen, FragmentPay.class);
+    }
+
+    @Test
+    public void loginBeforeInitFailsWithAToast() {
+        // a new process: the scripts call doLogin before initAppInfo
+        ReflectionHelpers.setField(CoreTVPlatform.getInstance(), "mContext", null);
+        ReflectionHelpers.setField(CoreTVPlatform.getInstance(), "mAppInfo", null);
+        ReflectionHelpers.setStaticField(ResourceUtil.class, "sContext", null);
+        UnityPlayer.SENT.clear();
+        unity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+
+        unity.doLogin();
+
+        assertEquals("Main Camera.LoginFail(LoginFail)", last());
+        assertEquals("程序出现错误", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -69,6 +69,7 @@ public class LoginScreensTest {
         click(selector, R.id.third_login_evdavan);
         ActivityBase login = game.started(ActivityBase.class);
         assertTrue(top(login) instanceof FragmentEvdavanLogin);
+        assertTrue(selector.isFinishing());
         type(login, R.id.accout, first.getUserAccount());
         type(login, R.id.password, "pw1");
 
