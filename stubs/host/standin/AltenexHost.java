@@ -58,11 +58,6 @@ public final class AltenexHost {
                 new Intent(action).setComponent(name), name, binder);
     }
 
-    /** The market's billing-result broadcast with the given JSON (null or "" for an empty one). */
-    public static void sendTelecomBillingResult(String json) {
-        TelecomMarket.sendBillingResult(RuntimeEnvironment.getApplication(), json);
-    }
-
     public static void setTelecomUser(String name) {
         TelecomMarket.setUser(name);
     }

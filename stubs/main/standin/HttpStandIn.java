@@ -28,7 +28,6 @@ public abstract class HttpStandIn {
             server.createContext("/", exchange -> {
                 try {
                     String body = readBody(exchange);
-                    exchange.setAttribute("body", body);
                     Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
                     String type = exchange.getRequestHeaders().getFirst("Content-Type");
                     if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
@@ -51,20 +50,8 @@ public abstract class HttpStandIn {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** Answers one request; params hold the query and a form body. */
     protected abstract void handle(HttpExchange exchange, String path, Map<String, String> params) throws IOException;
-
-    /** The raw request body, as text. */
-    protected static String body(HttpExchange exchange) {
-        return (String) exchange.getAttribute("body");
-    }
 
     protected static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);

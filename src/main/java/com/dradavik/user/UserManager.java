@@ -62,7 +62,10 @@ public class UserManager {
 		Context context = ob.getContext();
 		Intent intent = new Intent("gaia.billing.UserService.BIND");
 		ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
-		boolean status = service != null && context.bindService(intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name), conn, Context.BIND_AUTO_CREATE);
+		if (service != null) {	// 没有服务响应该动作时不绑定
+			intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
+		}
+		boolean status = service != null && context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		if (!status) {
 			WorkThread workThread = new WorkThread(0, ob, status);
 			Thread thread = new Thread(workThread);
