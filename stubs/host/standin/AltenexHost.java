@@ -1,17 +1,13 @@
 /*
  * Host part of the aggregator's stand-ins under Robolectric: starts the backend and points the
  * setting altenex.server at it, installs the telecom market app's services as another app's,
- * sends the market's billing broadcast, sets the device accounts the operators read, and pays
+ * sets the device accounts the operators read, and pays
  * the next Huan, telecom or BesTV wallet order (a test's own call). Not part of the app.
  */
 package standin;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.bestv.ott.epay.pay.BestvWalletPay;
@@ -51,11 +47,7 @@ public final class AltenexHost {
     }
 
     private static void register(Application app, String action, IBinder binder) {
-        ComponentName name = new ComponentName(TelecomMarket.PACKAGE, action + "Service");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(action));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(action).setComponent(name), name, binder);
+        GaiaServices.installService(app, new ComponentName(TelecomMarket.PACKAGE, action + "Service"), action, binder);
     }
 
     public static void setTelecomUser(String name) {

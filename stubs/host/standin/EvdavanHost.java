@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.webkit.WebView;
 
 import java.io.IOException;
@@ -66,10 +64,6 @@ public final class EvdavanHost {
 
     /** Installs the TV-store app's channel service, answering the given channel. */
     public static void registerChannelService(Application application, String channel) {
-        shadowOf(application.getPackageManager()).addServiceIfNotPresent(CHANNEL_SERVICE);
-        shadowOf(application.getPackageManager()).addIntentFilterForService(CHANNEL_SERVICE, new IntentFilter(CHANNEL_ACTION));
-        TvStoreChannelService binder = new TvStoreChannelService(channel);
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(CHANNEL_ACTION).setComponent(CHANNEL_SERVICE), CHANNEL_SERVICE, binder);
+        GaiaServices.installService(application, CHANNEL_SERVICE, CHANNEL_ACTION, new TvStoreChannelService(channel));
     }
 }

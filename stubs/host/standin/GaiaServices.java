@@ -33,8 +33,11 @@ public final class GaiaServices {
     }
 
     private static void register(String action, String service, IBinder binder) {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName name = new ComponentName(GaiaBillingService.PACKAGE, service);
+        installService(RuntimeEnvironment.getApplication(), new ComponentName(GaiaBillingService.PACKAGE, service), action, binder);
+    }
+
+    /** Installs name as another app's service answering action; bindService to it hands out binder. */
+    static void installService(Application app, ComponentName name, String action, IBinder binder) {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
         shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(action));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(

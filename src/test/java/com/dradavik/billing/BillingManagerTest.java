@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+
+import com.altenex.youchangsdk.OperatorSetup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import standin.BillingHostActivity;
 import standin.GaiaServices;
@@ -28,7 +28,7 @@ public class BillingManagerTest {
     private BillingObserver observer;
 
     /** Registers an observer that queues every callback's argument; returns onBillingPrepared's. */
-    private Object prepare(boolean withServices) throws InterruptedException {
+    private Object prepare(boolean withServices) {
         if (withServices) {
             GaiaServices.register();
         }
@@ -46,18 +46,11 @@ public class BillingManagerTest {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> T next() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object event = events.poll(10, TimeUnit.MILLISECONDS);
-            if (event != null) {
-                return (T) event;
-            }
-        }
-        throw new AssertionError("no callback");
+    private <T> T next() {
+        return (T) OperatorSetup.await(events::poll);
     }
 
-    private BillingResponse.PurchaseProductResponse purchase(String productId) throws InterruptedException {
+    private BillingResponse.PurchaseProductResponse purchase(String productId) {
         BillingManager.purchaseProduct(activity, productId, "", 2, "test");
         GaiaServices.playPurchasePage(activity);
         return next();

@@ -2,9 +2,8 @@ package com.dradavik.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import com.altenex.youchangsdk.OperatorSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import standin.GaiaServices;
 
@@ -26,15 +24,8 @@ public class UserManagerTest {
     };
 
     @SuppressWarnings("unchecked")
-    private <T> T next() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object event = events.poll(10, TimeUnit.MILLISECONDS);
-            if (event != null) {
-                return (T) event;
-            }
-        }
-        throw new AssertionError("no callback");
+    private <T> T next() {
+        return (T) OperatorSetup.await(events::poll);
     }
 
     @Test

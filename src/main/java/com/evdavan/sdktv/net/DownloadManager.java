@@ -42,8 +42,6 @@ public class DownloadManager {
     /** 成功时回调WebViewUrl */
     private static final int RESULT_WEBVIEW_URL = 2;
 
-    private static final int TIMEOUT_MS = 10000;
-
     private static DownloadManager INSTANCE;
 
     private final Context mContext;
@@ -234,11 +232,11 @@ public class DownloadManager {
                 future.onResponse(response);
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(FormRequest.TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         future.setRequest(request);
         mRequestQueue.add(request);
         try {
-            return future.get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            return future.get(FormRequest.TIMEOUT_MS, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             mLog.e("downloadBytes " + url + ": " + e);
             return null;

@@ -15,7 +15,7 @@ import java.util.Map;
  * 表单POST请求：不缓存、不重试，回复按文本读取（未声明编码时按 UTF-8）
  */
 public class FormRequest extends StringRequest {
-    private static final int TIMEOUT_MS = 10000;
+    static final int TIMEOUT_MS = 10000;
 
     private final Map<String, String> mParams;
 

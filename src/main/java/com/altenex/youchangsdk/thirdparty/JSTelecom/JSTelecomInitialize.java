@@ -66,29 +66,20 @@ public class JSTelecomInitialize extends Initialize {
 		intentFilter.addAction(BillingResultReceiver.INAPP_BILLING);
 		AlteNexSDK.getGameActivity().registerReceiver(JSTelecomConstant.getInstance().getBillingReceiver(), intentFilter);
 		
-		Intent serviceOrder = explicitIntent(InAppOrderAidl.class.getName());
-		if (serviceOrder != null)
-			AlteNexSDK.getGameActivity().bindService(serviceOrder, JSTelecomConstant.getInstance().getBuyInAppConn(), Context.BIND_AUTO_CREATE);
-		
-		Intent serviceQuery = explicitIntent(InAppQueryAidl.class.getName());
-		if (serviceQuery != null)
-			AlteNexSDK.getGameActivity().bindService(serviceQuery, JSTelecomConstant.getInstance().getQueryInAppConn(), Context.BIND_AUTO_CREATE);
-		
-		Intent serviceGetInfo = explicitIntent(ServiceGetInfoAidl.class.getName());
-		if (serviceGetInfo != null)
-			AlteNexSDK.getGameActivity().bindService(serviceGetInfo, JSTelecomConstant.getInstance().getGetInfoConn(), Context.BIND_AUTO_CREATE);
+		bindMarketService(InAppOrderAidl.class.getName(), JSTelecomConstant.getInstance().getBuyInAppConn());
+		bindMarketService(InAppQueryAidl.class.getName(), JSTelecomConstant.getInstance().getQueryInAppConn());
+		bindMarketService(ServiceGetInfoAidl.class.getName(), JSTelecomConstant.getInstance().getGetInfoConn());
 		
 		_initHandle.onHandle(0, "success");
 	}
 	
-	// 按action找到应答的电信市场服务，用显式Intent绑定；没有服务应答时返回null，不绑定
-	private Intent explicitIntent(String action) {
+	// 按action找到应答的电信市场服务，用显式Intent绑定；没有服务应答时不绑定
+	private void bindMarketService(String action, ServiceConnection conn) {
 		Intent intent = new Intent(action);
 		ResolveInfo info = AlteNexSDK.getGameActivity().getPackageManager().resolveService(intent, 0);
-		if (info == null) {
-			return null;
+		if (info != null) {
+			intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+			AlteNexSDK.getGameActivity().bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		}
-		intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
-		return intent;
 	}
 }
