@@ -29,9 +29,10 @@ public class UserManager {
 	private void GetApplicationUserIdWork(String applicationState) {
 		GetApplicationUserIdResponse response = null;
 		try {
-			if (mIUserService != null) {
-				String token = mIUserService.getCurrentToken(1);
-				Bundle bundle = mIUserService.getApplicationUserId(1, mPackageName, token);
+			IUserService service = mIUserService;	// 服务断开时该字段会被置空
+			if (service != null) {
+				String token = service.getCurrentToken(1);
+				Bundle bundle = service.getApplicationUserId(1, mPackageName, token);
 				response = new GetApplicationUserIdResponse(true, applicationState, bundle);
 			} else {
 				response = new GetApplicationUserIdResponse(false, applicationState, null);
@@ -43,6 +44,7 @@ public class UserManager {
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			new Thread(new WorkThread(2, new GetApplicationUserIdResponse(false, applicationState, null), 0)).start();
 		}
 	}
 
@@ -196,6 +198,7 @@ public class UserManager {
 						mObservers.add(ob);
 					}
 				} else {
+					unbindToService(ob);	// 已注册的观察者先解绑先前的连接
 					status = bindToService(ob);
 				}
 			}

@@ -26,6 +26,7 @@ public class HttpServer {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.getResponseCode();
+					conn.disconnect();
 					
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -56,6 +57,7 @@ public class HttpServer {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.getResponseCode();
+					conn.disconnect();
 					
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -101,6 +103,7 @@ public class HttpServer {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.getResponseCode();
+					conn.disconnect();
 					
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -64,6 +64,7 @@ public class JSTelecomGetUser extends GetUser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			_userHandle.onHandle(1, "获取账号认证失败", new Account());
 		}
 
 	}

@@ -62,10 +62,12 @@ public class JSTelecomTest {
     }
 
     @Test
-    public void withoutTheMarketAppInitStillAnswers() {
+    public void withoutTheMarketAppInitStillAnswersAndGetUserFails() {
         new JSTelecomInitialize().init(results);
         assertEquals("0 success", results.next());
         assertNull(JSTelecomConstant.getInstance().getBuyInAppService());
+        new JSTelecomGetUser().getUser(results);
+        assertEquals("1 获取账号认证失败", results.next());
     }
 
     @Test
