@@ -15,6 +15,7 @@ import com.evdavan.sdktv.evdavan.IGameSystem;
 import com.evdavan.sdktv.log.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -27,26 +28,31 @@ public final class EvdavanTVPlatform implements Proguard, InvocationHandler, IGa
 	
     private final static Log mLog = Log.getLog(EvdavanTVPlatform.class.getCanonicalName());
 
-	private Object mTarget;
+	private final ThreadLocal<Object> mTarget = new ThreadLocal<Object>();
 	
 	/**
-	 * Stores the target in a shared field, so concurrent calls on different facade methods can
-	 * switch the target between proxy creation and invoke.
+	 * Stores the target per thread, so concurrent calls on different facade methods cannot
+	 * switch each other's target between proxy creation and invoke.
 	 */
 	@SuppressWarnings("unchecked")
 	private Object initProxy(Object target) {
-		mTarget = target;
+		mTarget.set(target);
 		// The proxy implements only the interfaces declared directly on the target class, so the
 		// cast at each call site depends on that class listing the interface itself.
-		return Proxy.newProxyInstance(mTarget.getClass().getClassLoader(), mTarget
+		return Proxy.newProxyInstance(target.getClass().getClassLoader(), target
 				.getClass().getInterfaces(), this);
 	}
 	
 	@Override
 	public Object invoke(Object obj, Method method, Object[] params)
 			throws Throwable {
-		// Reflective invoke wraps exceptions thrown by the target in InvocationTargetException.
-		return method.invoke(mTarget, params);
+		// Reflective invoke wraps exceptions thrown by the target in InvocationTargetException;
+		// the target's own exception is rethrown to the caller.
+		try {
+			return method.invoke(mTarget.get(), params);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
 	}
 	
 	// ////////////////////////////////////////////////////////////////////////// //

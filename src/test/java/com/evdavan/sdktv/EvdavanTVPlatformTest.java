@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.evdavan.paytv.util.NetworkUtil;
 import com.evdavan.sdktv.EvdavanTVPlatform.LoginType;
 import com.evdavan.sdktv.EvdavanTVPlatform.PlatformType;
 import com.evdavan.sdktv.SharePreference.PreferencesManager;
 import com.evdavan.sdktv.bean.Account;
+import com.evdavan.sdktv.evdavan.GameCommonI;
 import com.evdavan.sdktv.system.CrashHandler;
 import com.evdavan.sdktv.ui.login.ActivityLoginQuick;
 import com.evdavan.sdktv.ui.login.ActivityLoginSelector;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
@@ -83,7 +88,35 @@ public class EvdavanTVPlatformTest {
     }
 
     @Test
-    public void aTransportErrorOnAutoLoginLetsTheNextLoginRun() throws Exception {
+    public void aUserInfoErrorOnAutoLoginFallsBackToTheScreens() throws Exception {
+        PlatformTestSupport game = new PlatformTestSupport();
+        AccountManager.getInstance().updateLoginAccount(game.game, PlatformTestSupport.register(PlatformTestSupport.newPhone(), "pw"));
+
+        platform.doLogin(game.game, LoginType.GAME_LOGIN, game);
+        // the token check is on its way; the user info request then goes with a stale token
+        ((Account) ReflectionHelpers.getStaticField(GameCommonI.class, "mCurrentAccount")).setUserToken("expired");
+
+        game.started(ActivityLoginSelector.class);
+    }
+
+    @Test
+    public void withNoNetworkLoginFailsAndIs3GIsFalse() throws Exception {
+        PlatformTestSupport game = new PlatformTestSupport();
+        NetworkUtil network = NetworkUtil.getInstance(game.game);
+        ConnectivityManager connectivity = ReflectionHelpers.getField(network, "mConnectivityManager");
+        NetworkInfo active = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            assertFalse(network.is3G());
+            platform.doLogin(game.game, LoginType.GAME_LOGIN, game);
+            game.awaitResult(PlatformType.PLATFORM_LOGIN_FAIL);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(active);
+        }
+    }
+
+    @Test
+    public void aTransportErrorOnAutoLoginFailsAndLetsTheNextLoginRun() throws Exception {
         PlatformTestSupport game = new PlatformTestSupport();
         AccountManager.getInstance().updateLoginAccount(game.game, PlatformTestSupport.register(PlatformTestSupport.newPhone(), "pw"));
         int closedPort;
@@ -98,6 +131,8 @@ public class EvdavanTVPlatformTest {
         } finally {
             ProxySelector.setDefault(direct);
         }
+        game.awaitResult(PlatformType.PLATFORM_LOGIN_FAIL);
+        game.results.clear();
 
         platform.doLogin(game.game, LoginType.GAME_LOGIN, game);
 

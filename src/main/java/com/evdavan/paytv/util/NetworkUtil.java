@@ -110,8 +110,8 @@ public final class NetworkUtil {
 	public boolean is3G() {
 		boolean flag = false;
 		NetworkInfo networkInfo = mConnectivityManager.getActiveNetworkInfo();
-		// Throws if there is no active network, since getActiveNetworkInfo can return null.
-		int networkType = networkInfo.getSubtype();
+		// No active network (getActiveNetworkInfo returns null) is not 3G.
+		int networkType = networkInfo == null ? -1 : networkInfo.getSubtype();
 		switch (networkType) {
 		case 3:
 		case 5:

@@ -119,8 +119,9 @@ public class GameCommonI implements IGameCommon, INetworkStatus {
                 }
                 isLogining = false;
             } else {
-                // With no network the listener gets no callback at all; the flag is only reset.
+                // checkNetworkState has shown the no-network toast; the listener hears a failure.
                 isLogining = false;
+                onFinishLoginProgress(PlatformType.PLATFORM_LOGIN_FAIL);
             }
         } else {
             isLogining = false;
@@ -365,8 +366,9 @@ public class GameCommonI implements IGameCommon, INetworkStatus {
 
             case NETRESPONSE_USERINFO:
                 mLog.d("onErrorResponse.NETRESPONSE_USERINFO");
-                // The login screen is not shown here, so the user gets no prompt after a failed
-                // user info request.
+                // As for a rejected token, the account-list screen is shown; auto-login read a
+                // stored account, so the list is not empty.
+                gotoLoginInterface(LOGIN_FAIL_HAS_ACCOUNT_LIST, mContext);
                 isLogining = false;
                 break;
 
@@ -378,10 +380,11 @@ public class GameCommonI implements IGameCommon, INetworkStatus {
     @Override
     public void onErrorResponse(int id, VolleyError volleyError) {
         // A transport error ends the login attempt: the flag is reset so doLogin can be called
-        // again, and a toast is shown.
+        // again, a toast is shown and the listener hears a failure.
         isLogining = false;
         if (mContext != null) {
             ToastManager.makeToast(mContext, ResourceUtil.getResString("lib_net_error"));
         }
+        onFinishLoginProgress(PlatformType.PLATFORM_LOGIN_FAIL);
     }
 }

@@ -159,7 +159,7 @@ public class PlatformLog implements INetworkStatus{
 	}
 
 	private byte[] compressToByte(String str) {
-		byte[] bytes = null;
+		byte[] bytes = new byte[0];
 		if (!TextUtils.isEmpty(str)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {

@@ -135,13 +135,13 @@ public final class DownloadParams {
 	}
 	/**新微博登录设置账号授权地址*/
 	public static String getSinaSetAccountUrl(long userId, String token, int appId, int channelId) {
-		String urlFormat = "https://api.weibo.com/oauth2/authorize?client_id=YOUR_WEIBO_APP_KEY&forcelogin=true&display=mobile&response_type=code&redirect_uri=http://user.sdk.example/weiboLogin?location=COMPLETE,%d,%d,%s,%d,CHOOSE";
+		String urlFormat = "https://api.weibo.com/oauth2/authorize?client_id=YOUR_WEIBO_APP_KEY&forcelogin=true&display=mobile&response_type=code&redirect_uri=https://user.sdk.example/weiboLogin?location=COMPLETE,%d,%d,%s,%d,CHOOSE";
 		return String.format(urlFormat,userId, appId, token, channelId);
 	}
 	/**旧微博登录设置账号授权地址*/
 	@Deprecated
 	public static String getSinaSetAccountUrl(int appId, int userId, String token){
-		String urlFormat = "https://api.weibo.com/oauth2/authorize?client_id=YOUR_WEIBO_APP_KEY&forcelogin=true&display=mobile&response_type=code&redirect_uri=http://user.sdk.example/weiboLogin?location=COMPLETE,%d,%d,%s";
+		String urlFormat = "https://api.weibo.com/oauth2/authorize?client_id=YOUR_WEIBO_APP_KEY&forcelogin=true&display=mobile&response_type=code&redirect_uri=https://user.sdk.example/weiboLogin?location=COMPLETE,%d,%d,%s";
 		return String.format(urlFormat, userId, appId, token);
 	}
 	/**QQ登录授权地址*/
@@ -160,9 +160,9 @@ public final class DownloadParams {
 	}
 	/**新QQ登录设置账号授权地址*/
 	public static String getQQSetAccountUrl(long userId, String token, int appId, int channelId) {
-		String urlLead = "http://openapi.qzone.qq.com/oauth/show?which=Login&display=mobile&response_type=code&client_id=YOUR_QQ_APP_ID&redirect_uri=";
+		String urlLead = "https://openapi.qzone.qq.com/oauth/show?which=Login&display=mobile&response_type=code&client_id=YOUR_QQ_APP_ID&redirect_uri=";
 		String buffer = "&scope=get_user_info,list_album,upload_pic,add_weibo,add_t,add_pic_t,add_share";
-		String urlFormat = "http://user.sdk.example/qqLogin?COMPLETE,%d,%d,%s,%d,CHOOSE";
+		String urlFormat = "https://user.sdk.example/qqLogin?COMPLETE,%d,%d,%s,%d,CHOOSE";
 		String url = "";
 		try {
 			url = URLEncoder.encode(String.format(urlFormat,userId,appId,token,channelId), "utf-8");
@@ -175,9 +175,9 @@ public final class DownloadParams {
 	/**旧QQ登录设置账号授权地址*/
 	@Deprecated
 	public static String getQQSetAccountUrl(int userId, int appId, String token) {
-		String urlLead = "http://openapi.qzone.qq.com/oauth/show?which=Login&display=mobile&response_type=code&client_id=YOUR_QQ_APP_ID&redirect_uri=";
+		String urlLead = "https://openapi.qzone.qq.com/oauth/show?which=Login&display=mobile&response_type=code&client_id=YOUR_QQ_APP_ID&redirect_uri=";
 		String buffer = "&scope=get_user_info,list_album,upload_pic,add_weibo,add_t,add_pic_t,add_share";
-		String urlFormat = "http://user.sdk.example/qqLogin?COMPLETE,%d,%d,%s";
+		String urlFormat = "https://user.sdk.example/qqLogin?COMPLETE,%d,%d,%s";
 		String url = String.format(urlFormat,userId,appId,token);
 		try {
 			url = URLEncoder.encode(url,"utf-8");
@@ -196,12 +196,12 @@ public final class DownloadParams {
 	/**易账户登录设置账号url*/
 	@Deprecated
 	public static String getPwrdSetAccountUrl(int userId, int appId, String token) {
-		String urlFormat = "http://user.sdk.example/moauth?appId=%d&userId=%d&token=%s";
+		String urlFormat = "https://user.sdk.example/moauth?appId=%d&userId=%d&token=%s";
 		return String.format(urlFormat,appId,userId,token);
 	}
 	/**新易账户登录设置账号url*/
 	public static String getPwrdSetAccountUrl(long userId,String token,int appId,int channelId){
-		String urlFormat = "http://user.sdk.example/moauth?appId=%d&channelId=%d&userId=%d&token=%s&isChoose=true";
+		String urlFormat = "https://user.sdk.example/moauth?appId=%d&channelId=%d&userId=%d&token=%s&isChoose=true";
 		return String.format(urlFormat,appId,channelId,userId,token);
 	}
 

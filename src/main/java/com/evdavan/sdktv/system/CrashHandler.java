@@ -164,8 +164,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             File file = new File(filePath.toString());
             FileUtil.createNewFile(file.getPath());
             FileOutputStream trace = new FileOutputStream(file);
-            trace.write(sb.toString().getBytes());
-            trace.close();
+            try {
+                trace.write(sb.toString().getBytes());
+            } finally {
+                trace.close();
+            }
             printWriter.close();
             return file.getPath();
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.evdavan.sdktv.CoreTVPlatform;
+import com.evdavan.sdktv.PlatformTestSupport;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.util.ResourceUtil;
 
@@ -46,5 +47,15 @@ public class PlatformLogTest {
         assertEquals("exit", report.get("action"));
         assertEquals("1001", report.get("appId"));
         assertEquals("1.0.0", report.get("sdkVersion"));
+    }
+
+    @Test
+    public void anEmptyErrorMessageIsUploaded() throws Exception {
+        PlatformTestSupport game = new PlatformTestSupport();
+
+        PlatformLog.getInstance().uploadErrorLog(game.game, "");
+
+        PlatformTestSupport.waitFor(() -> EvdavanHost.logServer().reports().stream()
+                .anyMatch(r -> "/error".equals(r.get("path")) && "".equals(r.get("error"))));
     }
 }
