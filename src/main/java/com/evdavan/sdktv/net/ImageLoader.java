@@ -205,9 +205,11 @@ public class ImageLoader {
             data = dlManager.downloadBytes(mUrl);
 
             if (data != null && data.length != 0) {
-                // decodeByteArray returns null for undecodable data; that null is still wrapped
-                // and cached, and onPostExecute then does nothing with the view.
+                // decodeByteArray returns null for undecodable data; that null is not cached, so a
+                // later load downloads again, and onPostExecute then does nothing with the view.
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            }
+            if (bitmap != null) {
                 //save image to local cache
                 BitmapWrapper bitmapWrapper = new BitmapWrapper();
                 bitmapWrapper.setBitmap(bitmap);
@@ -265,6 +267,9 @@ public class ImageLoader {
             }
 
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {
+                return FAIL;
+            }
             FileManager.createNewDir(mLocalFileDir);
             // File name is the second-resolution timestamp, so two saves within the same second
             // write the same path; mLocalFileDir must end with a separator since it is

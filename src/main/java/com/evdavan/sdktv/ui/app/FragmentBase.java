@@ -88,13 +88,13 @@ public abstract class FragmentBase extends Fragment implements FragmentAppHeader
     protected View getAppHeaderViewDefault(String title) {
         // 初始化AppHeader的视图组件
         View appHeaderView = (View) getActivity().getLayoutInflater().inflate(ResourceUtil.getResLayoutId("lib_view_default_appheader"), null);
-        // Inflated views have not been laid out yet, so getHeight below is 0 and the gradient
-        // spans zero height.
+        // Inflated views have not been laid out yet (getHeight is 0), so the gradient spans one
+        // line of text.
         mTitle = (TextView) appHeaderView.findViewById(ResourceUtil.getResViewId("header"));
         mTitle.setText(title);
 
         // 添加渐变色
-        Shader mShader = new LinearGradient(0, 0, 0, mTitle.getHeight(), Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"), Shader.TileMode.REPEAT);
+        Shader mShader = new LinearGradient(0, 0, 0, mTitle.getLineHeight(), Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"), Shader.TileMode.REPEAT);
         mTitle.getPaint().setShader(mShader);
 
         return appHeaderView;

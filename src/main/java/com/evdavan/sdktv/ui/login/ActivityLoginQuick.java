@@ -62,8 +62,8 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
     private ImageView mBtnQuickShade;
     
     /**
-     * Holds the animators from quickStartAnimation so that losing focus can reverse them. The list
-     * is never cleared, so each focus gain adds six more.
+     * Holds the animators from quickStartAnimation so that losing focus can reverse them; cleared
+     * once they are reversed, so each focus gain adds six.
      */
     private List<ObjectAnimator> mAnimations = new ArrayList<ObjectAnimator>();
     
@@ -153,7 +153,7 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
         animRotationYShade.setRepeatCount(ValueAnimator.INFINITE);
         
         // 阴影动画
-        ObjectAnimator animAlphaYShade = ObjectAnimator.ofFloat(mBtnQuickShade, "alpha", 100);
+        ObjectAnimator animAlphaYShade = ObjectAnimator.ofFloat(mBtnQuickShade, "alpha", 1);
         
         // Translation and both scales run together. When the scale ends, the shade fades in and
         // both endless swings start together.
@@ -184,6 +184,7 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
             anim.removeAllListeners();
             anim.reverse();
         }
+        mAnimations.clear();
         
         mBtnQuickLogin.setBackgroundResource(ResourceUtil.getResDrawableId("lib_login_quick_button_normal"));
     }

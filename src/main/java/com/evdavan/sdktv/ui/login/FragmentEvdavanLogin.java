@@ -200,6 +200,9 @@ public class FragmentEvdavanLogin extends FragmentBase implements INetworkStatus
     /* NetworkRequest INetworkStatus */
     @Override
     public void onSuccessResponse(int requestCode, Object content) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         switch (requestCode) {
             case NETRESPONSE_SECURE_LOGIN:
                 mLog.d("onSuccessResponse.NETRESPONSE_SECURE_LOGIN");
@@ -221,6 +224,9 @@ public class FragmentEvdavanLogin extends FragmentBase implements INetworkStatus
 
     @Override
     public void onErrorResponse(int requestCode, BaseResult errorResult) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         switch (requestCode) {
             case NETRESPONSE_SECURE_LOGIN:
                 mLog.d(errorResult.toString());
@@ -233,6 +239,9 @@ public class FragmentEvdavanLogin extends FragmentBase implements INetworkStatus
 
     @Override
     public void onErrorResponse(int requestCode, VolleyError volleyError) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_net_error"));
     }
 

@@ -128,11 +128,11 @@ public class FragmentForgetPwdEmailPhone extends FragmentBase implements INetwor
                     } else if (StringUtil.isPhone(mPhoneOrEmail)) {
                         DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithOutLogin(this, SEND_REGISTER_CAPTCHA, mPhoneOrEmail);
                     }
+                } else if (!TextUtils.isEmpty(errorResult.getMessage())) {
+                    ToastManager.makeToast(getActivity(), errorResult.getMessage());
                 }
                 break;
 
-            // CHECK_REGISTER_USERNAME errors other than 10008 show no toast, since that case
-            // breaks without reaching here.
             default:
                 if (!TextUtils.isEmpty(errorResult.getMessage())) {
                     ToastManager.makeToast(getActivity(), errorResult.getMessage());

@@ -113,10 +113,12 @@ public class FragmentRegisterEmailPhone extends FragmentBase implements INetwork
     public void onSuccessResponse(int requestCode ,Object content) {
         switch (requestCode) {
             case CHECK_REGISTER_USRNAME:
-                // If the network check fails for a phone number, the flow falls through to
-                // FragmentRegister without sending a captcha.
-                if (StringUtil.isPhone(mPhoneOrEmail) && NetworkUtil.getInstance(getActivity()).checkNetworkState()) {
-                    DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithOutLogin(FragmentRegisterEmailPhone.this, SEND_REGISTER_CAPTCHA, mPhoneOrEmail);
+                // If the network check fails for a phone number, no captcha is sent and the flow
+                // stays here.
+                if (StringUtil.isPhone(mPhoneOrEmail)) {
+                    if (NetworkUtil.getInstance(getActivity()).checkNetworkState()) {
+                        DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithOutLogin(FragmentRegisterEmailPhone.this, SEND_REGISTER_CAPTCHA, mPhoneOrEmail);
+                    }
                 } else {
                     // 否则跳转到用户名和密码输入页面
                     Bundle args = new Bundle();

@@ -164,6 +164,10 @@ public class FragmentBindThirdAccount extends FragmentBaseWebView implements INe
 			addFragmentToActivity(FragmentUserCenter.class);
 		}else if(mResult.getCode()==1){
 			mLog.v("bind failure "+message[0]+" "+message[1]);
+			if(!TextUtils.isEmpty(mResult.getMessage())){
+				ToastManager.makeToast(getActivity(), mResult.getMessage());
+			}
+			finishWebView();
 		}else if(mResult.getCode()==10010){
 			mLog.v("bind failure "+message[0]+" "+message[1]);
 			for(String item:message){

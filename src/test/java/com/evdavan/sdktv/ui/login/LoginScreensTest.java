@@ -4,6 +4,7 @@ import static com.evdavan.sdktv.PlatformTestSupport.click;
 import static com.evdavan.sdktv.PlatformTestSupport.top;
 import static com.evdavan.sdktv.PlatformTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,10 @@ import com.evdavan.sdktv.ui.app.ActivityBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.EvdavanHost;
 
@@ -95,6 +98,21 @@ public class LoginScreensTest {
         assertEquals(1, current.getUserPlatform());
         assertEquals(2, platform.getLoginStatus(game.game));
         assertTrue(page.isFinishing());
+    }
+
+    /** The own-account login answer comes after its screen has gone: it is dropped. */
+    @Test
+    public void aLoginAnswerAfterTheScreenIsGoneIsIgnored() throws Exception {
+        game = new PlatformTestSupport();
+        Account account = PlatformTestSupport.register(PlatformTestSupport.newPhone(), "pw");
+        ActivityController<ActivityBase> login = Robolectric.buildActivity(ActivityBase.class,
+                ActivityBase.getIntent(game.game, FragmentEvdavanLogin.class)).setup();
+        FragmentEvdavanLogin page = (FragmentEvdavanLogin) top(login.get());
+        login.pause().stop().destroy();
+
+        page.onSuccessResponse(1, account); // NETRESPONSE_SECURE_LOGIN
+
+        assertNull(DatabaseManager.getInstance(game.game).getCurrentLoginAccount());
     }
 
     @Test

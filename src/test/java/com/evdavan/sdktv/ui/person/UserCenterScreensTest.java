@@ -6,7 +6,11 @@ import static com.evdavan.sdktv.PlatformTestSupport.type;
 import static com.evdavan.sdktv.PlatformTestSupport.waitFor;
 import static com.evdavan.sdktv.PlatformTestSupport.waitForPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
 
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,9 +28,11 @@ import com.evdavan.sdktv.net.DownloadManager;
 import com.evdavan.sdktv.net.RecordingStatus;
 import com.evdavan.sdktv.ui.app.ActivityBase;
 import com.evdavan.sdktv.ui.login.ActivityLoginSelector;
+import com.evdavan.sdktv.util.ConstantUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -211,5 +217,38 @@ public class UserCenterScreensTest {
         EvdavanHost.followThirdPartyPage((WebView) top(screen).getView());
         waitForPage(screen, FragmentPerfectAccount.class);
         assertEquals(holder, current().getUserNickname());
+    }
+
+    /** The bind page ends at /m/home with failure code 1: its message shows and the root page comes back. */
+    @Test
+    public void aThirdAccountBindFailingWithCodeOneShowsWhyAndGoesBack() throws Exception {
+        ActivityBase screen = userCenter(guest());
+        click(screen, R.id.bind_account_qq);
+        WebView page = (WebView) top(screen).getView();
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "http://" + EvdavanHost.userServer().address() + "/m/home?code=1&message=绑定失败");
+
+        waitForPage(screen, FragmentPerfectAccount.class);
+        assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Completing an account while none is logged in only shows the invalid-account toast. */
+    @Test
+    public void completingAnAccountWithNoneLoggedInShowsTheInvalidToast() throws Exception {
+        game = new PlatformTestSupport();
+        Bundle args = new Bundle();
+        args.putString("PHONE_OR_EMAIL", PlatformTestSupport.newPhone());
+        args.putInt("EXTRA_ACTION_TYPE", ConstantUtil.BIND_TYPE_PHONE);
+        ActivityBase screen = Robolectric.buildActivity(ActivityBase.class,
+                ActivityBase.getIntent(game.game, FragmentUpdateAccount.class, args)).setup().get();
+        type(screen, R.id.nickname, "player");
+        type(screen, R.id.password, "secret");
+        type(screen, R.id.password_again, "secret");
+
+        click(screen, R.id.register_btn);
+
+        assertEquals("帐号无效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }
