@@ -16,7 +16,6 @@ import com.evdavan.sdktv.AccountManager;
 import com.evdavan.sdktv.annotation.ViewMapping;
 import com.evdavan.sdktv.bean.Account;
 import com.evdavan.sdktv.bean.BaseResult;
-import com.evdavan.sdktv.database.DatabaseManager;
 import com.evdavan.sdktv.log.Log;
 import com.evdavan.sdktv.net.DownloadManager;
 import com.evdavan.sdktv.net.INetworkStatus;
@@ -120,9 +119,7 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
 
     // 更新当前保存的用户信息
     private void updateCorrentAccount() {
-    	// A copy read from the database, so the current account changes only once the server
-    	// accepts the update.
-    	mAccount = DatabaseManager.getInstance(getActivity()).getCurrentLoginAccount();
+    	mAccount = AccountManager.getInstance().getCurrentAccount(getActivity());
     	
     	if (null == mAccount) {
             ToastManager.makeToast(this.getActivity(),
@@ -139,8 +136,9 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
         	mAccount.setUserEmail(mPhoneOrEmail);
         }
 
-        // Nothing is saved here; the success callback stores the new account name, phone or
-        // email and nickname.
+        // The account is saved here with the new account name and phone or email, before the
+        // nickname is set. The nickname is stored only once the success callback saves again.
+        AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
         mAccount.setUserNickname(mNickname); 
 	}
 	
@@ -169,8 +167,8 @@ public class FragmentUpdateAccount extends FragmentBase implements INetworkStatu
         switch (eventId) {
         case UPDATE_ACCOUNT:
         	// Runs only after the server accepts the update. The platform is reset to 0 and the
-        	// account is saved, so the stored copy now holds the new account name, phone or email
-        	// and nickname set before the request.
+        	// account is saved again, so the stored copy now also holds the nickname set before
+        	// the request.
         	mAccount.setUserPlatform((short) 0);
         	AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
         	
