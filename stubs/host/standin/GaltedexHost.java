@@ -1,8 +1,9 @@
 /*
  * The host's part for the QR pay SDK (com.galtedex.sdk) under Robolectric: the user-centre app
- * (package com.galtedex.usercount with a launcher activity, its account "<user>,<ticket>" of type
- * android.galtedex.user, its broadcast com.galtedex.user.account.back) and the pay-order server stand-in
- * (started once; galtedex.host points at it). Not part of the app.
+ * (package com.galtedex.usercount with a launcher activity, holding the signature permission it defines,
+ * com.galtedex.user.permission.ACCOUNT_BACK; its account "<user>,<ticket>" of type android.galtedex.user; its
+ * broadcast com.galtedex.user.account.back, sent as that app) and the pay-order server stand-in (started once;
+ * galtedex.host points at it over http on the loopback). Not part of the app.
  */
 package standin;
 
@@ -15,6 +16,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,13 +27,21 @@ import java.io.IOException;
 
 public class GaltedexHost {
     public static final String USER_CENTRE_PACKAGE = "com.galtedex.usercount";
+    public static final String ACCOUNT_PERMISSION = "com.galtedex.user.permission.ACCOUNT_BACK";
     private static GaltedexPayServer payServer;
 
-    /** Installs the user-centre app with a launcher activity. */
+    /** Installs the user-centre app with a launcher activity; it defines the account permission and holds it. */
     public static void installUserCentre() {
         ShadowPackageManager packageManager = shadowOf(app().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = USER_CENTRE_PACKAGE;
+        PermissionInfo permission = new PermissionInfo();
+        permission.name = ACCOUNT_PERMISSION;
+        permission.packageName = USER_CENTRE_PACKAGE;
+        permission.protectionLevel = PermissionInfo.PROTECTION_SIGNATURE;
+        info.permissions = new PermissionInfo[] {permission};
+        info.requestedPermissions = new String[] {ACCOUNT_PERMISSION};
+        info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
         packageManager.installPackage(info);
         ComponentName login = new ComponentName(USER_CENTRE_PACKAGE, USER_CENTRE_PACKAGE + ".LoginActivity");
         packageManager.addActivityIfNotPresent(login);
@@ -44,9 +55,13 @@ public class GaltedexHost {
         shadowOf(AccountManager.get(app())).addAccount(new Account(user + "," + ticket, "android.galtedex.user"));
     }
 
-    /** Sends the user-centre app's broadcast after a login and lets the main looper deliver it. */
+    /** Sends the user-centre app's broadcast after a login, as that app, and lets the main looper deliver it. */
     public static void sendAccountBack() {
-        app().sendBroadcast(new Intent("com.galtedex.user.account.back"));
+        try {
+            app().createPackageContext(USER_CENTRE_PACKAGE, 0).sendBroadcast(new Intent("com.galtedex.user.account.back"));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("the user-centre app is not installed", e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -54,7 +69,7 @@ public class GaltedexHost {
     public static synchronized GaltedexPayServer startPayServer() throws IOException {
         if (payServer == null) {
             payServer = new GaltedexPayServer();
-            System.setProperty("galtedex.host", payServer.start());
+            System.setProperty("galtedex.host", "http://" + payServer.start());
         }
         return payServer;
     }

@@ -38,6 +38,8 @@ class BitmapDownloadThread extends Thread {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();// 释放连接及响应流
         }
         if (bitmap == null) {
             PayLog.logInfo(owner.tag, "下载二维码失败");

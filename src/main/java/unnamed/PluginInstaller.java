@@ -69,6 +69,15 @@ public class PluginInstaller {
 			result = false;
 			PayLog.logSensitive("login apk copy failed");
 			e.printStackTrace();
+			context.deleteFile(fileName);// 删除复制了一部分的文件
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 		return result;
 	}

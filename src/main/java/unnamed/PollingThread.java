@@ -41,7 +41,7 @@ public class PollingThread extends Thread {
     // 轮询服务获取订单状态
     @Override
     public void run() {
-        // 轮询服务返回正确的订单状态就跳出循环,否则一直轮询
+        // 轮询服务返回正确的订单状态就跳出循环,否则一直轮询,线程被中断时停止
         OrderData tempOrder;
         int count = 0;
         while (true) {
@@ -65,7 +65,7 @@ public class PollingThread extends Thread {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                continue;
+                break;
             }
             break;
         }

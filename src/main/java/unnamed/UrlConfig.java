@@ -3,7 +3,7 @@ package unnamed;
 public class UrlConfig {
 
 	public static int payMode; // 支付方式
-	private static String host = System.getProperty("galtedex.host", "payOrder.example");
+	private static String host = System.getProperty("galtedex.host", "https://payOrder.example");
 	// 订单操作名称
 	public static final String[] actionNames = new String[] { "创建", "核实", "通知", "获取" };
 
@@ -11,16 +11,16 @@ public class UrlConfig {
 		String url = "";
 		switch (acType) {
 		case 0: // 订单创建
-			url = "http://" + host + "/appstore_service/appStore!create.action";
+			url = host + "/appstore_service/appStore!create.action";
 			break;
 		case 1: // 支付核实
-			url = "http://" + host + "/appstore_service/appStore!check.action";
+			url = host + "/appstore_service/appStore!check.action";
 			break;
 		case 2: // 支付通知
-			url = "http://" + host + "/order/notify";
+			url = host + "/order/notify";
 			break;
 		case 3: // 订单详情
-			url = "http://" + host + "/appstore_service/appStore!orderDetail.action";
+			url = host + "/appstore_service/appStore!orderDetail.action";
 			break;
 		default:
 			break;

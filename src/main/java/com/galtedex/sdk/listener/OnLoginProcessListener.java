@@ -10,6 +10,7 @@ import com.galtedex.sdk.bean.UserInfo;
  */
 public interface OnLoginProcessListener {
 	int LoginCode_Success = 1000;// 获取数据成功
+	int LoginCode_Failed = 1001;// 启动登录界面失败
 
 	public void onFinishLoginListener(int code, UserInfo userInfo);
 }

@@ -22,7 +22,9 @@ import unnamed.PluginInstaller;
 public class LoginBroadCastReceiver extends BroadcastReceiver {
 	private static final LoginBroadCastReceiver instance = new LoginBroadCastReceiver();
 	private final String accountAction = "com.galtedex.user.account.back";
+	private final String accountPermission = "com.galtedex.user.permission.ACCOUNT_BACK";// 用户中心应用定义并持有的签名级权限
 	private Activity activity;
+	private Activity registeredActivity;// 注册广播的Activity
 	public int payMode = 0;// 0-login 1-pay
 
 	private OnLoginProcessListener loginListener; // 登录监听器
@@ -45,7 +47,8 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(accountAction);
 			filter.setPriority(Integer.MAX_VALUE);
-			con.registerReceiver(this, filter);
+			con.registerReceiver(this, filter, accountPermission, null);
+			registeredActivity = con;
 		} catch (Exception e) {
 			PayLog.logSensitive("订单广播注册失败");
 		}
@@ -77,6 +80,7 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
 			con.startActivity(appIntent);
 		} catch (Exception localException) {
 			PayLog.logSensitive("启动登录界面，发生异常");
+			listener.onFinishLoginListener(OnLoginProcessListener.LoginCode_Failed, UserInfo.getInstance());
 		}
 	}
 
@@ -97,6 +101,7 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
 			con.startActivity(appIntent);
 		} catch (Exception localException) {
 			PayLog.logSensitive("启动登录界面，发生异常");
+			listener.onFinishPayListener(OnPayProcessListener.SystemError, "启动登录界面失败", null);
 		}
 	}
 
@@ -120,7 +125,7 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
 	 * 功能:解除广播
 	 */
 	public void unregisterAccountReceiver() {
-		activity.unregisterReceiver(this);
+		registeredActivity.unregisterReceiver(this);
 		PayLog.logSensitive("解除广播");
 	}
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,6 +93,10 @@ public class GaltedexPlatformTest {
         GaltedexPlatform.getInstance().login(activity, listener);
         assertEquals(GaltedexHost.USER_CENTRE_PACKAGE, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(logins.isEmpty());
+        // the same action from an app that does not hold the user centre's permission is not received
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.galtedex.user.account.back"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logins.isEmpty());
 
         GaltedexHost.addAccount("player", "ticket1");
         GaltedexHost.sendAccountBack();
@@ -148,6 +153,36 @@ public class GaltedexPlatformTest {
         dialog.findViewById(R.id.imageButton_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void interruptingThePollerStopsIt() throws Exception {
+        GaltedexHost.addAccount("player", "ticket1");
+        GaltedexPlatform.getInstance().payOrder(activity, payListener, order("F1", "100", "coins", "sig"));
+        DisplayQRActivity qr = startNext(DisplayQRActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Field field = DisplayQRActivity.class.getDeclaredField("poller");
+        field.setAccessible(true);
+        Thread poller = (Thread) field.get(qr);
+
+        poller.interrupt();
+        poller.join(10000);
+
+        assertFalse(poller.isAlive());
+    }
+
+    @Test
+    public void aUserCentreWithNoLaunchScreenFailsLoginAndPay() {
+        PackageInfo userCentre = new PackageInfo();
+        userCentre.packageName = GaltedexHost.USER_CENTRE_PACKAGE;
+        shadowOf(activity.getPackageManager()).installPackage(userCentre);
+        List<Integer> logins = new ArrayList<>();
+
+        GaltedexPlatform.getInstance().login(activity, (code, user) -> logins.add(code));
+        GaltedexPlatform.getInstance().payOrder(activity, payListener, order("G1", "100", "coins", "sig"));
+
+        assertEquals(List.of(OnLoginProcessListener.LoginCode_Failed), logins);
+        assertEquals(List.of(OnPayProcessListener.SystemError + " 启动登录界面失败 null"), pays);
     }
 
     @Test
