@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -161,9 +162,7 @@ public class GaltedexPlatformTest {
         GaltedexPlatform.getInstance().payOrder(activity, payListener, order("F1", "100", "coins", "sig"));
         DisplayQRActivity qr = startNext(DisplayQRActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Field field = DisplayQRActivity.class.getDeclaredField("poller");
-        field.setAccessible(true);
-        Thread poller = (Thread) field.get(qr);
+        Thread poller = ReflectionHelpers.getField(qr, "poller");
 
         poller.interrupt();
         poller.join(10000);
