@@ -13,6 +13,6 @@ public class LoginManager {
 	}
 
 	public void startLogin(Activity activity, OnLoginProcessListener listener) {
-		PayManager2.getInstance().startLogin(activity, listener);
+		PayController.getInstance().startLogin(activity, listener);
 	}
 }

@@ -53,10 +53,10 @@ public class PollingThread extends Thread {
                         if (callback != null){
                             callback.onPollResult(1, count);
                         }else {
-                            startSuccessActivity(PayManager3.getInstance().getActivity(), order);
+                            startSuccessActivity(QrPayManager.getInstance().getActivity(), order);
                         }
                         PayLog.logInfo(tag, "[" + order.getPayChannel() + "]轮询成功");
-                        notifyPayResult(PayManager3.getInstance().getListener(), "0000", "轮询支付成功", tempOrder.getResultData());
+                        notifyPayResult(QrPayManager.getInstance().getListener(), "0000", "轮询支付成功", tempOrder.getResultData());
                         break;
                     }else {
                         PayLog.logInfo(tag, "[" + order.getPayChannel() + "]轮询失败" + count + "次");

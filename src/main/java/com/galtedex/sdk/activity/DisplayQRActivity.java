@@ -26,7 +26,6 @@ import unnamed.OrderCallback;
 import unnamed.OrderController;
 import unnamed.OrderData;
 import unnamed.PayLog;
-import unnamed.PayManager3;
 import unnamed.PollCallback;
 import unnamed.PollingThread;
 import unnamed.QrCancelListener;
@@ -34,6 +33,7 @@ import unnamed.QrDialogCancelListener;
 import unnamed.QrDismissListener;
 import unnamed.QrDismissResetListener;
 import unnamed.QrDisplayHandler;
+import unnamed.QrPayManager;
 import unnamed.ResourceLookup;
 
 /**
@@ -238,7 +238,7 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 			return ;
 		}
 		if(bitmap == null) {
-			PayManager3.getInstance().getListener().onFinishPayListener(OnPayProcessListener.SystemError, "下载二维码失败", null);
+			QrPayManager.getInstance().getListener().onFinishPayListener(OnPayProcessListener.SystemError, "下载二维码失败", null);
 			finished = true;
 			handler.obtainMessage(0).sendToTarget();
 			return ;
@@ -260,7 +260,7 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 			order = orderData;
 			startPolling(orderData.getExtraInfo());// 下载二维码
 		}else {// 获取订单失败
-			PayManager3.getInstance().getListener().onFinishPayListener(code, orderId, data);
+			QrPayManager.getInstance().getListener().onFinishPayListener(code, orderId, data);
 			finished = true;
 			handler.obtainMessage(0).sendToTarget();// 支付结束
 		}

@@ -9,7 +9,7 @@ import com.galtedex.sdk.receiver.LoginBroadCastReceiver;
 
 import unnamed.LoginManager;
 import unnamed.PayLog;
-import unnamed.PayManager3;
+import unnamed.QrPayManager;
 
 /**
  * 
@@ -70,7 +70,7 @@ public class GaltedexPlatform {
 	 * @param orderInfo 订单信息
 	 */
 	public void payInnerOrder(Activity activity, OnPayProcessListener listener, OrderInfo orderInfo) {
-		PayManager3.getInstance().startPayAlternate(activity, listener, orderInfo);
+		QrPayManager.getInstance().startPayAlternate(activity, listener, orderInfo);
 	}
 	
 	/**
@@ -82,6 +82,6 @@ public class GaltedexPlatform {
 	 * @param orderInfo 订单信息
 	 */
 	public void payOrder(Activity activity, OnPayProcessListener callbackListener, OrderInfo orderInfo) {
-		PayManager3.getInstance().startPay(activity, callbackListener, orderInfo);
+		QrPayManager.getInstance().startPay(activity, callbackListener, orderInfo);
 	}
 }

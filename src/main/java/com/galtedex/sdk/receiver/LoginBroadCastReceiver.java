@@ -11,8 +11,8 @@ import com.galtedex.sdk.bean.UserInfo;
 import com.galtedex.sdk.listener.OnLoginProcessListener;
 import com.galtedex.sdk.listener.OnPayProcessListener;
 
+import unnamed.PayController;
 import unnamed.PayLog;
-import unnamed.PayManager2;
 import unnamed.PluginInstaller;
 
 /**
@@ -150,9 +150,9 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
 						UserInfo.getInstance());
 				break;
 			case 1: // pay
-				PayManager2.getInstance().startPay(activity, payListener,
-						PayManager2.getInstance().getOrderInfo());
-				PayManager2.getInstance().setOrderInfo(null);
+				PayController.getInstance().startPay(activity, payListener,
+						PayController.getInstance().getOrderInfo());
+				PayController.getInstance().setOrderInfo(null);
 				break;
 			}
 		}

@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.galtedex.sdk.bean.OrderInfo;
 import com.galtedex.sdk.listener.OnPayProcessListener;
 
-public class PayManager3 {
+public class QrPayManager {
 
-	private static final PayManager3 instance = new PayManager3();
+	private static final QrPayManager instance = new QrPayManager();
 	private Activity activity;
 	private OnPayProcessListener listener;
 
-	public static synchronized PayManager3 getInstance() {
+	public static synchronized QrPayManager getInstance() {
 		return instance;
 	}
 
@@ -19,7 +19,7 @@ public class PayManager3 {
 		this.activity = activity;
 		this.listener = listener;
 		UrlConfig.payMode = 0;
-		PayManager2.getInstance().startPay(activity, listener, orderInfo);
+		PayController.getInstance().startPay(activity, listener, orderInfo);
 	}
 
 	public Activity getActivity() {
@@ -30,7 +30,7 @@ public class PayManager3 {
 		this.activity = activity;
 		this.listener = listener;
 		UrlConfig.payMode = 1;
-		PayManager2.getInstance().startPay(activity, listener, orderInfo);
+		PayController.getInstance().startPay(activity, listener, orderInfo);
 	}
 
 	public OnPayProcessListener getListener() {

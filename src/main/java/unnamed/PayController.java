@@ -9,10 +9,10 @@ import com.galtedex.sdk.bean.UserInfo;
 import com.galtedex.sdk.listener.OnLoginProcessListener;
 import com.galtedex.sdk.listener.OnPayProcessListener;
 
-public class PayManager2 {
-    private static final PayManager2 instance = new PayManager2();
+public class PayController {
+    private static final PayController instance = new PayController();
 
-    public static synchronized PayManager2 getInstance() {
+    public static synchronized PayController getInstance() {
         return instance;
     }
     private OrderInfo orderInfo;
