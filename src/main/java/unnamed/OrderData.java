@@ -10,29 +10,29 @@ public class OrderData implements Serializable {
     private String payResultNotifyUrl;
     private String retInfo;
     private String signature;
-    private String extraData;
+    private String status;// 支付状态
     private String resultData;// 支付订单信息
 
     private String appOrderId; // 应用订单号
-    private int payState_;// 订单状态
+    private int payState;// 订单状态
     private String payMode;// 支付方式(qr等)
     private String payMoney;// 支付金额
-    private String payChannel;// 支付渠道
+    private String orderId;// 支付订单号
 
-    // 支付订单号
-    private String orderSerial;
+    // 支付票据
+    private String ticket;
     private String appOrderTitle;// 订单标题
     private String appOrderDesc;// 订单描述
     private String remark;
-    private String terminalId; // 机顶盒硬件终端ID
-    private String extraInfo;// 额外信息
+    private String payedTime; // 支付时间
+    private String qrUrl;// 二维码图片地址
 
-    public String getOrderSerial() {
-        return orderSerial;
+    public String getTicket() {
+        return ticket;
     }
 
     public void setPayState(int payState) {
-        this.payState_ = payState;
+        this.payState = payState;
     }
 
     public void fillFromOrder(OrderInfo order) {
@@ -48,12 +48,12 @@ public class OrderData implements Serializable {
         setPayMode("qr");
     }
 
-    public void setOrderSerial(String orderSerial) {
-        this.orderSerial = orderSerial;
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
     }
 
     public int getPayState() {
-        return payState_;
+        return payState;
     }
 
     public void setAppOrderId(String appOrderId) {
@@ -88,20 +88,20 @@ public class OrderData implements Serializable {
         return appId;
     }
 
-    public void setPayChannel(String payChannel) {
-        this.payChannel = payChannel;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public String getPayChannel() {
-        return payChannel;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setExtraData(String extraData) {
-        this.extraData = extraData;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public String getExtraData() {
-        return extraData;
+    public String getStatus() {
+        return status;
     }
 
     public void setPayResultNotifyUrl(String payResultNotifyUrl) {
@@ -132,20 +132,20 @@ public class OrderData implements Serializable {
         this.remark = remark;
     }
 
-    public String getTerminalId() {
-        return terminalId;
+    public String getPayedTime() {
+        return payedTime;
     }
 
-    public void setTerminalId(String terminalId) {
-        this.terminalId = terminalId;
+    public void setPayedTime(String payedTime) {
+        this.payedTime = payedTime;
     }
 
-    public String getExtraInfo() {
-        return extraInfo;
+    public String getQrUrl() {
+        return qrUrl;
     }
 
-    public void setExtraInfo(String extraInfo) {
-        this.extraInfo = extraInfo;
+    public void setQrUrl(String qrUrl) {
+        this.qrUrl = qrUrl;
     }
 
     public String getResultData() {

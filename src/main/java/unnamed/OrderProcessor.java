@@ -22,16 +22,16 @@ public class OrderProcessor {
 			case 0:
 				str1 = jsonObj.getString("orderId");
 				str2 = jsonObj.getString("ability");
-				data.setPayChannel(str1);
-				data.setExtraInfo(str2);
+				data.setOrderId(str1);
+				data.setQrUrl(str2);
 				break;
 			case 1:
 				str1 = jsonObj.getString("orderId");
 				str2 = jsonObj.getString("payedTime");
 				String str3 = jsonObj.getString("status");
-				data.setPayChannel(str1);
-				data.setTerminalId(str2);
-				data.setExtraData(str3);
+				data.setOrderId(str1);
+				data.setPayedTime(str2);
+				data.setStatus(str3);
 				break;
 			case 2:
 				data.setRemark(jsonObj.getString("isNodified"));
@@ -57,12 +57,12 @@ public class OrderProcessor {
 				JSONObject jsonObj = new JSONObject(content);
 				str1 = jsonObj.getString("payedTime");
 				str2 = jsonObj.getString("status");
-				data.setTerminalId(str1);
-				data.setExtraData(str2);
+				data.setPayedTime(str1);
+				data.setStatus(str2);
 			} catch (JSONException localJSONException) {
 				isParseOk = false;
 			}
-			if (isParseOk && data.getExtraData().equals("1")) {
+			if (isParseOk && data.getStatus().equals("1")) {
 				return data;
 			}
 		}

@@ -97,7 +97,7 @@ public class PayController {
 
                 // 生成支付订单
                 OrderData order = new OrderData();
-                order.setOrderSerial(TicketManager.getInstance().getTicket());
+                order.setTicket(TicketManager.getInstance().getTicket());
                 order.fillFromOrder(orderInfo);//直接将有关信息全部放到了order中去
                 // 打开二维码显示界面
                 Intent intent = new Intent(activity, DisplayQRActivity.class);

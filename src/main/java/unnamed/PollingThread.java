@@ -55,11 +55,11 @@ public class PollingThread extends Thread {
                         }else {
                             startSuccessActivity(QrPayManager.getInstance().getActivity(), order);
                         }
-                        PayLog.logInfo(tag, "[" + order.getPayChannel() + "]轮询成功");
+                        PayLog.logInfo(tag, "[" + order.getOrderId() + "]轮询成功");
                         notifyPayResult(QrPayManager.getInstance().getListener(), "0000", "轮询支付成功", tempOrder.getResultData());
                         break;
                     }else {
-                        PayLog.logInfo(tag, "[" + order.getPayChannel() + "]轮询失败" + count + "次");
+                        PayLog.logInfo(tag, "[" + order.getOrderId() + "]轮询失败" + count + "次");
                     }
                     sleep(5000);
                 }

@@ -29,7 +29,7 @@ public class QrDisplayHandler extends Handler {
                 break;
             case 2:
                 // 支付成功
-                DisplayQRActivity.showSuccessFor(activity, DisplayQRActivity.getOrder(activity).getPayChannel());
+                DisplayQRActivity.showSuccessFor(activity, DisplayQRActivity.getOrder(activity).getOrderId());
                 break;
             case 3:
                 // 二维码图片下载完成

@@ -11,7 +11,7 @@ public class RequestParamBuilder {
 		List params = new ArrayList();
 		switch (acType) {
 		case 0: // 创建
-			params.add(new BasicNameValuePair("ticket", c.getOrderSerial()));
+			params.add(new BasicNameValuePair("ticket", c.getTicket()));
 			params.add(new BasicNameValuePair("mac", c.getDeviceMac()));
 			params.add(new BasicNameValuePair("appOrderId", c.getAppOrderId()));
 			params.add(new BasicNameValuePair("appOrderTitle", c.getAppOrderTitle()));
@@ -29,16 +29,16 @@ public class RequestParamBuilder {
 			break;
 		case 2: // 通知
 			params.add(new BasicNameValuePair("appOrderId", c.getAppOrderId()));
-			params.add(new BasicNameValuePair("orderId", c.getPayChannel()));
+			params.add(new BasicNameValuePair("orderId", c.getOrderId()));
 			params.add(new BasicNameValuePair("payMoney", c.getPayMoney()));
-			params.add(new BasicNameValuePair("status", c.getExtraData()));
+			params.add(new BasicNameValuePair("status", c.getStatus()));
 			params.add(new BasicNameValuePair("appId", c.getAppId()));
-			params.add(new BasicNameValuePair("payedTime", c.getTerminalId()));
+			params.add(new BasicNameValuePair("payedTime", c.getPayedTime()));
 			params.add(new BasicNameValuePair("retInfo", c.getRetInfo()));
 			params.add(new BasicNameValuePair("signature", c.getSignature()));
 			break;
 		case 3: // 获取
-			params.add(new BasicNameValuePair("orderId", c.getPayChannel()));
+			params.add(new BasicNameValuePair("orderId", c.getOrderId()));
 			break;
 		}
 		return params;

@@ -81,7 +81,7 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 			TextView textView_OrderId = (TextView) window
 					.findViewById(resourceHelper.getViewId("textView_OrderId"));
 			imageView_qr.setImageBitmap(bitmap);
-			String gameOrderId = orderData.getPayChannel();
+			String gameOrderId = orderData.getOrderId();
 			textView_OrderId.setText(gameOrderId);
 		} else {//非游戏支付
 			window.setContentView(resourceHelper.getLayoutId("qr_pay_feikan2"));
@@ -258,7 +258,7 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 			String data) {
 		if (code.equals("2000")) {
 			order = orderData;
-			startPolling(orderData.getExtraInfo());// 下载二维码
+			startPolling(orderData.getQrUrl());// 下载二维码
 		}else {// 获取订单失败
 			QrPayManager.getInstance().getListener().onFinishPayListener(code, orderId, data);
 			finished = true;

@@ -40,9 +40,9 @@ public class QRSuccessAcitivity extends Activity {
 		TextView textView_OrderId = (TextView) window
 				.findViewById(resourceHelper.getViewId("textView_OrderId"));
 		if (orderData.getPayState() == 0) {
-			textView_OrderId.setText(orderData.getPayChannel());
+			textView_OrderId.setText(orderData.getOrderId());
 		} else {
-			textView_OrderId.setText("订单号：" + orderData.getPayChannel());
+			textView_OrderId.setText("订单号：" + orderData.getOrderId());
 			TextView textView_appOrderTitle = (TextView) window
 					.findViewById(resourceHelper.getViewId("textView_appOrderTitle"));
 			textView_appOrderTitle.setText(orderData.getAppOrderTitle());

@@ -216,7 +216,7 @@ public class GaltedexPlatformTest {
         assertEquals(DisplayQRActivity.class.getName(), next.getComponent().getClassName());
         OrderData order = (OrderData) next.getSerializableExtra("order");
         assertEquals("D1", order.getAppOrderId());
-        assertEquals("ticket1", order.getOrderSerial());
+        assertEquals("ticket1", order.getTicket());
         assertTrue(pays.isEmpty());
     }
 

@@ -88,7 +88,7 @@ public class WangXunTest {
         OrderData order = paidOnTheQrScreen(game);
         assertEquals("600", order.getPayMoney());
         assertEquals("麻将6元消费", order.getAppOrderTitle());
-        assertEquals("ticket1", order.getOrderSerial());
+        assertEquals("ticket1", order.getTicket());
         assertTrue(order.getSignature(), order.getSignature().matches("[0-9a-f]{32}"));
         assertEquals("0 success", results.next());
         assertEquals(Arrays.asList("1", "2"), OperatorSetup.awaitStates(payment, 2));
