@@ -16,7 +16,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.addFlags(268435456);
 		intent.setDataAndType(Uri.parse("file://" + this.activity.getFilesDir().getPath() + "/" + this.fileName),

@@ -16,22 +16,21 @@ public class OrderProcessor {
     boolean parseResponse(byte action, String content, OrderData data){
 		try {
 			JSONObject jsonObj = new JSONObject(content);
-			String str1;
-			String str2;
+			String orderId;
 			switch(action) {
 			case 0:
-				str1 = jsonObj.getString("orderId");
-				str2 = jsonObj.getString("ability");
-				data.setOrderId(str1);
-				data.setQrUrl(str2);
+				orderId = jsonObj.getString("orderId");
+				String ability = jsonObj.getString("ability");
+				data.setOrderId(orderId);
+				data.setQrUrl(ability);
 				break;
 			case 1:
-				str1 = jsonObj.getString("orderId");
-				str2 = jsonObj.getString("payedTime");
-				String str3 = jsonObj.getString("status");
-				data.setOrderId(str1);
-				data.setPayedTime(str2);
-				data.setStatus(str3);
+				orderId = jsonObj.getString("orderId");
+				String payedTime = jsonObj.getString("payedTime");
+				String status = jsonObj.getString("status");
+				data.setOrderId(orderId);
+				data.setPayedTime(payedTime);
+				data.setStatus(status);
 				break;
 			case 2:
 				data.setRemark(jsonObj.getString("isNodified"));
@@ -51,15 +50,15 @@ public class OrderProcessor {
 		PayLog.logInfo("QRManagerImpl", "[轮询Json]\n" + content);
 		if (content != null) {
 			boolean isParseOk = true;
-			String str1 = "";
-			String str2 = "";
+			String payedTime = "";
+			String status = "";
 			try {
 				JSONObject jsonObj = new JSONObject(content);
-				str1 = jsonObj.getString("payedTime");
-				str2 = jsonObj.getString("status");
-				data.setPayedTime(str1);
-				data.setStatus(str2);
-			} catch (JSONException localJSONException) {
+				payedTime = jsonObj.getString("payedTime");
+				status = jsonObj.getString("status");
+				data.setPayedTime(payedTime);
+				data.setStatus(status);
+			} catch (JSONException e) {
 				isParseOk = false;
 			}
 			if (isParseOk && data.getStatus().equals("1")) {

@@ -15,24 +15,24 @@ public final class PayLog {
 	private static boolean enabled = false;
 	private static SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-	public static void setEnabled(boolean paramBoolean) {
-		enabled = paramBoolean;
-		Log.d("调试模式", "" + paramBoolean);
+	public static void setEnabled(boolean enable) {
+		enabled = enable;
+		Log.d("调试模式", "" + enable);
 	}
 
-	public static void setLogText(String paramString) {
-		logText = paramString;
+	public static void setLogText(String text) {
+		logText = text;
 	}
 
-	private static void appendLog(String paramString1, String paramString2) {
-		String str;
+	private static void appendLog(String type, String msg) {
+		String entry;
 		if (getDebugMode()) {
-			str = "\n## " + timeFormat.format(new Date()) + " ## \u8f93\u51fa\u7c7b\u578b\uff1a" + paramString1 + "\n"
-					+ paramString2 + "\n";
-			recentEntries.add(str);
+			entry = "\n## " + timeFormat.format(new Date()) + " ## \u8f93\u51fa\u7c7b\u578b\uff1a" + type + "\n"
+					+ msg + "\n";
+			recentEntries.add(entry);
 			if (recentEntries.size() > 30)
 				recentEntries.remove(0);
-			allEntries.add(str);
+			allEntries.add(entry);
 			flushLog();
 		}
 	}
@@ -56,22 +56,22 @@ public final class PayLog {
 		return debugMode;
 	}
 
-	public static void logSensitive(String paramString) {
+	public static void logSensitive(String msg) {
 		if (isSensitiveLogEnabled()) {
-			Log.i("机密信息", paramString);
-			appendLog("机密信息", paramString);
+			Log.i("机密信息", msg);
+			appendLog("机密信息", msg);
 		}
 	}
 
-	public static void logInfo(String paramString1, String paramString2) {
+	public static void logInfo(String tag, String msg) {
 		if (isEnabled()) {
-			Log.i(paramString1, paramString2);
-			appendLog("info", paramString2);
+			Log.i(tag, msg);
+			appendLog("info", msg);
 		}
 	}
 
-	public static void logResponse(String ret, String code, String json) {
-		logSensitive("[返回码]" + ret + "\n[返回信息]" + code + "\n[Json数据]\n" + json);
+	public static void logResponse(String code, String msg, String json) {
+		logSensitive("[返回码]" + code + "\n[返回信息]" + msg + "\n[Json数据]\n" + json);
 	}
 
 }

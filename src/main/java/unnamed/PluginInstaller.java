@@ -28,13 +28,13 @@ public class PluginInstaller {
 	// 验证插件是否已安装
 	public static boolean isPluginInstalled(Context context, String pkgName) {
 		List pkgList = context.getPackageManager().getInstalledPackages(0);
-		List pName = new ArrayList();
+		List packageNames = new ArrayList();
 		if (pkgList != null) {
 			for (int i = 0; i < pkgList.size(); i++) {
-				pName.add(((PackageInfo) pkgList.get(i)).packageName);
+				packageNames.add(((PackageInfo) pkgList.get(i)).packageName);
 			}
 		}
-		return pName.contains(pkgName);
+		return packageNames.contains(pkgName);
 	}
 
 	public static String getUserCenterPackage() {

@@ -7,38 +7,38 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class RequestParamBuilder { 
 
-	public static List buildParams(OrderData c, byte acType){
+	public static List buildParams(OrderData order, byte acType){
 		List params = new ArrayList();
 		switch (acType) {
 		case 0: // 创建
-			params.add(new BasicNameValuePair("ticket", c.getTicket()));
-			params.add(new BasicNameValuePair("mac", c.getDeviceMac()));
-			params.add(new BasicNameValuePair("appOrderId", c.getAppOrderId()));
-			params.add(new BasicNameValuePair("appOrderTitle", c.getAppOrderTitle()));
-			params.add(new BasicNameValuePair("appOrderDesc", c.getAppOrderDesc()));
-			params.add(new BasicNameValuePair("payWay", c.getPayMode()));
-			params.add(new BasicNameValuePair("payMoney", c.getPayMoney()));
-			params.add(new BasicNameValuePair("payResultNotifyUrl", c.getPayResultNotifyUrl()));
-			params.add(new BasicNameValuePair("appId", c.getAppId()));
-			params.add(new BasicNameValuePair("retInfo", c.getRetInfo()));
-			params.add(new BasicNameValuePair("signature", c.getSignature()));
+			params.add(new BasicNameValuePair("ticket", order.getTicket()));
+			params.add(new BasicNameValuePair("mac", order.getDeviceMac()));
+			params.add(new BasicNameValuePair("appOrderId", order.getAppOrderId()));
+			params.add(new BasicNameValuePair("appOrderTitle", order.getAppOrderTitle()));
+			params.add(new BasicNameValuePair("appOrderDesc", order.getAppOrderDesc()));
+			params.add(new BasicNameValuePair("payWay", order.getPayMode()));
+			params.add(new BasicNameValuePair("payMoney", order.getPayMoney()));
+			params.add(new BasicNameValuePair("payResultNotifyUrl", order.getPayResultNotifyUrl()));
+			params.add(new BasicNameValuePair("appId", order.getAppId()));
+			params.add(new BasicNameValuePair("retInfo", order.getRetInfo()));
+			params.add(new BasicNameValuePair("signature", order.getSignature()));
 			break;
 		case 1: // 核实
-			params.add(new BasicNameValuePair("appId", c.getAppId()));
-			params.add(new BasicNameValuePair("appOrderId", c.getAppOrderId()));
+			params.add(new BasicNameValuePair("appId", order.getAppId()));
+			params.add(new BasicNameValuePair("appOrderId", order.getAppOrderId()));
 			break;
 		case 2: // 通知
-			params.add(new BasicNameValuePair("appOrderId", c.getAppOrderId()));
-			params.add(new BasicNameValuePair("orderId", c.getOrderId()));
-			params.add(new BasicNameValuePair("payMoney", c.getPayMoney()));
-			params.add(new BasicNameValuePair("status", c.getStatus()));
-			params.add(new BasicNameValuePair("appId", c.getAppId()));
-			params.add(new BasicNameValuePair("payedTime", c.getPayedTime()));
-			params.add(new BasicNameValuePair("retInfo", c.getRetInfo()));
-			params.add(new BasicNameValuePair("signature", c.getSignature()));
+			params.add(new BasicNameValuePair("appOrderId", order.getAppOrderId()));
+			params.add(new BasicNameValuePair("orderId", order.getOrderId()));
+			params.add(new BasicNameValuePair("payMoney", order.getPayMoney()));
+			params.add(new BasicNameValuePair("status", order.getStatus()));
+			params.add(new BasicNameValuePair("appId", order.getAppId()));
+			params.add(new BasicNameValuePair("payedTime", order.getPayedTime()));
+			params.add(new BasicNameValuePair("retInfo", order.getRetInfo()));
+			params.add(new BasicNameValuePair("signature", order.getSignature()));
 			break;
 		case 3: // 获取
-			params.add(new BasicNameValuePair("orderId", c.getOrderId()));
+			params.add(new BasicNameValuePair("orderId", order.getOrderId()));
 			break;
 		}
 		return params;

@@ -12,8 +12,8 @@ public class SuccessDialogCancelListener implements DialogInterface.OnCancelList
 
     final AlertDialog dialog;
 
-    public SuccessDialogCancelListener(QRSuccessAcitivity acitivity, AlertDialog dialog) {
-        this.activity = acitivity;
+    public SuccessDialogCancelListener(QRSuccessAcitivity activity, AlertDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

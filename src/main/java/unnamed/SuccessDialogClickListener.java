@@ -12,8 +12,8 @@ public class SuccessDialogClickListener implements View.OnClickListener {
 
     final AlertDialog dialog;
 
-    public SuccessDialogClickListener(QRSuccessAcitivity acitivity, AlertDialog dialog) {
-        this.activity = acitivity;
+    public SuccessDialogClickListener(QRSuccessAcitivity activity, AlertDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

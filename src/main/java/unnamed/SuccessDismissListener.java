@@ -9,8 +9,8 @@ public class SuccessDismissListener implements DialogInterface.OnDismissListener
 
     final QRSuccessAcitivity activity;
 
-    public SuccessDismissListener(QRSuccessAcitivity acitivity) {
-        this.activity = acitivity;
+    public SuccessDismissListener(QRSuccessAcitivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,7 +7,7 @@ public class UrlConfig {
 	// 订单操作名称
 	public static final String[] actionNames = new String[] { "创建", "核实", "通知", "获取" };
 
-	public static String buildUrl(byte acType, int political) {
+	public static String buildUrl(byte acType, int payState) {
 		String url = "";
 		switch (acType) {
 		case 0: // 订单创建
