@@ -20,14 +20,14 @@ public class PayController {
     /**
      * 通知应用支付结果
      *
-     * @param l       OnPayProcessListener
+     * @param listener OnPayProcessListener
      * @param errCode 返回码
      * @param errMsg  返回信息
      */
-    private void notifyPayResult(OnPayProcessListener l, String errCode,
+    private void notifyPayResult(OnPayProcessListener listener, String errCode,
                                  String errMsg, String payResultData) {
         PayLog.logResponse(errCode, errMsg, payResultData);
-        l.onFinishPayListener(errCode, errMsg, payResultData);
+        listener.onFinishPayListener(errCode, errMsg, payResultData);
     }
 
     /**
@@ -75,7 +75,7 @@ public class PayController {
         if (orderInfo != null) {
             setOrderInfo(orderInfo);
             // 验证支付票据是否可用
-            if (PayFlowHelper.hasNoPayConfig(activity)) {
+            if (PayFlowHelper.hasNoTicket(activity)) {
                 PayFlowHelper.startPay(activity, listener);
             }
             // 参数非空验证

@@ -9,39 +9,39 @@ import com.galtedex.sdk.receiver.LoginBroadCastReceiver;
 
 public class PayFlowHelper {
     public static void startLogin(Activity activity, OnLoginProcessListener listener) {
-        if (!isLoggedIn(activity)) {
+        if (!isUserCenterInstalled(activity)) {
             // 记录登录操作，再打开登录页面
             LoginBroadCastReceiver.getInstance().payMode = 0;
             LoginBroadCastReceiver.getInstance().setActivity(activity);
             LoginBroadCastReceiver.getInstance().setLoginListener(listener);
-            launchLoginPage(activity);
+            offerUserCenterInstall(activity);
         } else {
             LoginBroadCastReceiver.getInstance().startLogin(activity, listener);
         }
     }
 
     public static void startPay(Activity activity, OnPayProcessListener listener) {
-        if (!isLoggedIn(activity)) {
+        if (!isUserCenterInstalled(activity)) {
             // 记录支付操作，再打开登录页面
             LoginBroadCastReceiver.getInstance().payMode = 1;
             LoginBroadCastReceiver.getInstance().setActivity(activity);
             LoginBroadCastReceiver.getInstance().setPayListener(listener);
-            launchLoginPage(activity);
+            offerUserCenterInstall(activity);
         } else {
             LoginBroadCastReceiver.getInstance().startPay(activity, listener);
         }
     }
 
-    public static boolean isLoggedIn(Activity activity) {
+    public static boolean isUserCenterInstalled(Activity activity) {
         return PluginInstaller.isPluginInstalled(activity,
                 PluginInstaller.getUserCenterPackage());
     }
 
-    public static void launchLoginPage(Activity activity) {
+    public static void offerUserCenterInstall(Activity activity) {
         PluginInstaller.showInstallDialog(activity, PluginInstaller.getLoginApkName());
     }
 
-    public static boolean hasNoPayConfig(Activity activity) {
+    public static boolean hasNoTicket(Activity activity) {
         TicketManager.getInstance().loadTicket(activity);
         return TicketManager.getInstance().getTicket() == null;
     }

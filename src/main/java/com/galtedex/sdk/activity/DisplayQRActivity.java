@@ -124,15 +124,15 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 	/**
 	 * 显示支付成功提示框
 	 */
-	public static void showSuccessFor(DisplayQRActivity activity, String orderTitle) {
-		activity.showSuccessDialog(orderTitle);
+	public static void showSuccessFor(DisplayQRActivity activity, String orderId) {
+		activity.showSuccessDialog(orderId);
 	}
 
 	/*
 	 * 下载二维码
 	 */
-	private void startPolling(String pollingUrl) {
-		BitmapDownloader.getInstance().download(pollingUrl, this.handler);
+	private void downloadQrImage(String qrUrl) {
+		BitmapDownloader.getInstance().download(qrUrl, this.handler);
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 	/**
 	 * 显示支付成功提示框
 	 */
-	private void showSuccessDialog(String orderTitle) {
+	private void showSuccessDialog(String orderId) {
 		dismissDialog();
 		AlertDialog qrSuccessDialog = new AlertDialog.Builder(this).create();
 		qrSuccessDialog.setOnCancelListener(new QrDialogCancelListener(this, qrSuccessDialog));
@@ -183,9 +183,9 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 		TextView textView_OrderId = (TextView) window
 				.findViewById(resourceHelper.getViewId("textView_OrderId"));
 		if (order.getPayState() == 0) {
-			textView_OrderId.setText(orderTitle);
+			textView_OrderId.setText(orderId);
 		} else {
-			textView_OrderId.setText("订单号：" + orderTitle);
+			textView_OrderId.setText("订单号：" + orderId);
 			TextView textView_appOrderTitle = (TextView) window
 					.findViewById(resourceHelper.getViewId("textView_appOrderTitle"));
 			textView_appOrderTitle.setText(order.getAppOrderTitle());
@@ -219,7 +219,7 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 	 * 轮询
 	 */
 	@Override
-	public void onPollResult(int errcode, int callbackid) {
+	public void onPollResult(int errcode, int pollCount) {
 		switch (errcode) {
 			case 1:
 				Message message = handler.obtainMessage(2);// 显示成功提示框
@@ -254,13 +254,13 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 	 * 订单结果回调接口
 	 */
 	@Override
-	public void onResult(OrderData orderData, String code, String orderId,
+	public void onResult(OrderData orderData, String code, String msg,
 			String data) {
 		if (code.equals("2000")) {
 			order = orderData;
-			startPolling(orderData.getQrUrl());// 下载二维码
+			downloadQrImage(orderData.getQrUrl());// 下载二维码
 		}else {// 获取订单失败
-			QrPayManager.getInstance().getListener().onFinishPayListener(code, orderId, data);
+			QrPayManager.getInstance().getListener().onFinishPayListener(code, msg, data);
 			finished = true;
 			handler.obtainMessage(0).sendToTarget();// 支付结束
 		}

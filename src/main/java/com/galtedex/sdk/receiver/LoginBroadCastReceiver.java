@@ -73,12 +73,12 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
 			this.activity = con;
 			this.loginListener = listener;
 			payMode = 0;
-			PackageManager localPackageManager = con.getPackageManager();
-			Intent appIntent = localPackageManager
+			PackageManager packageManager = con.getPackageManager();
+			Intent appIntent = packageManager
 					.getLaunchIntentForPackage(PluginInstaller
 							.getUserCenterPackage());
 			con.startActivity(appIntent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			PayLog.logSensitive("启动登录界面，发生异常");
 			listener.onFinishLoginListener(OnLoginProcessListener.LoginCode_Failed, UserInfo.getInstance());
 		}
@@ -94,12 +94,12 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
 			this.activity = con;
 			this.payListener = listener;
 			payMode = 1;
-			PackageManager localPackageManager = con.getPackageManager();
-			Intent appIntent = localPackageManager
+			PackageManager packageManager = con.getPackageManager();
+			Intent appIntent = packageManager
 					.getLaunchIntentForPackage(PluginInstaller
 							.getUserCenterPackage());
 			con.startActivity(appIntent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			PayLog.logSensitive("启动登录界面，发生异常");
 			listener.onFinishPayListener(OnPayProcessListener.SystemError, "启动登录界面失败", null);
 		}
