@@ -44,9 +44,8 @@ public class HttpPoster {
             post.setEntity(entity);
             HttpResponse response = client.execute(post);
             if (response != null) {
-                String strResult = EntityUtils.toString(
+                return EntityUtils.toString(
                         response.getEntity(), "UTF-8");
-                return strResult;
             }
         } catch (Exception e) {
             e.printStackTrace();

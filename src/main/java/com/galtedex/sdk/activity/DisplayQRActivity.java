@@ -81,8 +81,7 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 			TextView textView_OrderId = (TextView) window
 					.findViewById(resourceHelper.getViewId("textView_OrderId"));
 			imageView_qr.setImageBitmap(bitmap);
-			String gameOrderId = orderData.getOrderId();
-			textView_OrderId.setText(gameOrderId);
+			textView_OrderId.setText(orderData.getOrderId());
 		} else {//非游戏支付
 			window.setContentView(resourceHelper.getLayoutId("qr_pay_feikan2"));
 			ImageView imageView_qr = (ImageView) window

@@ -26,12 +26,11 @@ public class QRSuccessAcitivity extends Activity {
 	 */
 	private void showSuccessDialog(OrderData orderData) {
 		ResourceLookup resourceHelper = new ResourceLookup(this);
-		AlertDialog QrSuccessDialog = null;
-		QrSuccessDialog = new AlertDialog.Builder(this).create();
-		QrSuccessDialog.setOnCancelListener(new SuccessDialogCancelListener(this, QrSuccessDialog));
-		QrSuccessDialog.setOnDismissListener(new SuccessDismissListener(this));
-		QrSuccessDialog.show();
-		Window window = QrSuccessDialog.getWindow();
+		AlertDialog qrSuccessDialog = new AlertDialog.Builder(this).create();
+		qrSuccessDialog.setOnCancelListener(new SuccessDialogCancelListener(this, qrSuccessDialog));
+		qrSuccessDialog.setOnDismissListener(new SuccessDismissListener(this));
+		qrSuccessDialog.show();
+		Window window = qrSuccessDialog.getWindow();
 		if (orderData.getPayState() == 0) {
 			window.setContentView(resourceHelper.getLayoutId("qr_success"));
 		} else {
@@ -53,7 +52,7 @@ public class QRSuccessAcitivity extends Activity {
 		imageButton_sure.setFocusable(true);
 		imageButton_sure.setFocusableInTouchMode(true);
 		imageButton_sure.requestFocus();
-		imageButton_sure.setOnClickListener(new SuccessDialogClickListener(this, QrSuccessDialog));
+		imageButton_sure.setOnClickListener(new SuccessDialogClickListener(this, qrSuccessDialog));
 	}
 
 	@Override
