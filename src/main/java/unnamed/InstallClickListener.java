@@ -18,7 +18,7 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.parse("file://" + this.activity.getFilesDir().getPath() + "/" + this.fileName),
 				"application/vnd.android.package-archive");
 		this.activity.startActivity(intent);

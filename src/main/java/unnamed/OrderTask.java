@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.galtedex.sdk.listener.OnPayProcessListener;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +25,7 @@ class OrderTask extends Thread {
         String content = HttpPoster.postForm(UrlConfig.buildUrl(this.type, order.getPayState()), RequestParamBuilder.buildParams(this.order, this.type));
         
         if(content == null) { // 无返回
-        	owner.notifyResult(this.listener, this.order, "1001", "订单"+ UrlConfig.actionNames[this.type] +"地址访问异常", content);
+        	owner.notifyResult(this.listener, this.order, OnPayProcessListener.SystemError, "订单"+ UrlConfig.actionNames[this.type] +"地址访问异常", content);
         	return;
         }
         if(owner.parseResponse(type, content, order)){
@@ -36,7 +38,7 @@ class OrderTask extends Thread {
 				String errorMsg = jsonObj.getString("errorMsg");
 				owner.notifyResult(this.listener, this.order, errorCode, errorMsg, content);
         	} catch (JSONException e) { // 数据非法
-        		owner.notifyResult(this.listener, this.order, "1001", "订单Json解析失败", content);
+        		owner.notifyResult(this.listener, this.order, OnPayProcessListener.SystemError, "订单Json解析失败", content);
         	}
         }
     }

@@ -66,7 +66,7 @@ public class PayController {
         if (PayFlowHelper.hasNoUserName(activity)) {
             PayFlowHelper.startLogin(activity, listener);
         } else {
-            listener.onFinishLoginListener(1000, UserInfo.getInstance());
+            listener.onFinishLoginListener(OnLoginProcessListener.LoginCode_Success, UserInfo.getInstance());
         }
     }
     /*activity:调用此方法的activity；listener：必要的监听器；orderInfo：订单数据*/
@@ -80,18 +80,18 @@ public class PayController {
             }
             // 参数非空验证
             else if (isEmpty(orderInfo.getAppOrderId())) {
-                notifyPayResult(listener, "1002",
+                notifyPayResult(listener, OnPayProcessListener.GameOrderId_Null,
                         "游戏订单号不能为空", null);
             } else if (isEmpty(orderInfo.getPayMoney())) {
-                notifyPayResult(listener, "1003",
+                notifyPayResult(listener, OnPayProcessListener.PayMoney_Null,
                         "支付金额不能为空 ", null);
             } else if (isInvalidAmount(orderInfo.getPayMoney())) {
-                notifyPayResult(listener, "1004", "支付金额非法", null);
+                notifyPayResult(listener, OnPayProcessListener.PayMoney_Error, "支付金额非法", null);
             } else if (isEmpty(orderInfo.getAppOrderTitle())) {
-                notifyPayResult(listener, "1005",
+                notifyPayResult(listener, OnPayProcessListener.AppOrderTitle_Null,
                         "订单标题不能为空 ", null);
             } else if (isEmpty(orderInfo.getSignature())) {
-                notifyPayResult(listener, "1006",
+                notifyPayResult(listener, OnPayProcessListener.Signature_Null,
                         "签名串不能为空 ", null);
             } else {
 

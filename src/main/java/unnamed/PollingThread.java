@@ -56,7 +56,7 @@ public class PollingThread extends Thread {
                             startSuccessActivity(QrPayManager.getInstance().getActivity(), order);
                         }
                         PayLog.logInfo(tag, "[" + order.getOrderId() + "]轮询成功");
-                        notifyPayResult(QrPayManager.getInstance().getListener(), "0000", "轮询支付成功", tempOrder.getResultData());
+                        notifyPayResult(QrPayManager.getInstance().getListener(), OnPayProcessListener.Success, "轮询支付成功", tempOrder.getResultData());
                         break;
                     }else {
                         PayLog.logInfo(tag, "[" + order.getOrderId() + "]轮询失败" + count + "次");

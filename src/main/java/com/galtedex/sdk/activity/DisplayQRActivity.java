@@ -26,6 +26,7 @@ import unnamed.OrderCallback;
 import unnamed.OrderController;
 import unnamed.OrderData;
 import unnamed.PayLog;
+import unnamed.PayStatus;
 import unnamed.PollCallback;
 import unnamed.PollingThread;
 import unnamed.QrCancelListener;
@@ -74,7 +75,7 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 		qrDialog.setOnDismissListener(new QrDismissListener(this));
 		qrDialog.show();
 		Window window = qrDialog.getWindow();
-		if (orderData.getPayState() == 0) {//游戏支付
+		if (orderData.getPayState() == PayStatus.QR) {//游戏支付
 			window.setContentView(resourceHelper.getLayoutId("qr_pay"));
 			ImageView imageView_qr = (ImageView) window
 					.findViewById(resourceHelper.getViewId("imageView_qr"));
@@ -174,14 +175,14 @@ public class DisplayQRActivity extends Activity implements PollCallback,
 		qrSuccessDialog.setOnDismissListener(new QrDismissResetListener(this));
 		qrSuccessDialog.show();
 		Window window = qrSuccessDialog.getWindow();
-		if (order.getPayState() == 0) {
+		if (order.getPayState() == PayStatus.QR) {
 			window.setContentView(resourceHelper.getLayoutId("qr_success"));
 		} else {
 			window.setContentView(resourceHelper.getLayoutId("qr_success_feikan2"));
 		}
 		TextView textView_OrderId = (TextView) window
 				.findViewById(resourceHelper.getViewId("textView_OrderId"));
-		if (order.getPayState() == 0) {
+		if (order.getPayState() == PayStatus.QR) {
 			textView_OrderId.setText(orderId);
 		} else {
 			textView_OrderId.setText("订单号：" + orderId);

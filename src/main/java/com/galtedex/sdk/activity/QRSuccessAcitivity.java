@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import unnamed.OrderData;
+import unnamed.PayStatus;
 import unnamed.ResourceLookup;
 import unnamed.SuccessDialogCancelListener;
 import unnamed.SuccessDialogClickListener;
@@ -31,14 +32,14 @@ public class QRSuccessAcitivity extends Activity {
 		qrSuccessDialog.setOnDismissListener(new SuccessDismissListener(this));
 		qrSuccessDialog.show();
 		Window window = qrSuccessDialog.getWindow();
-		if (orderData.getPayState() == 0) {
+		if (orderData.getPayState() == PayStatus.QR) {
 			window.setContentView(resourceHelper.getLayoutId("qr_success"));
 		} else {
 			window.setContentView(resourceHelper.getLayoutId("qr_success_feikan2"));
 		}
 		TextView textView_OrderId = (TextView) window
 				.findViewById(resourceHelper.getViewId("textView_OrderId"));
-		if (orderData.getPayState() == 0) {
+		if (orderData.getPayState() == PayStatus.QR) {
 			textView_OrderId.setText(orderData.getOrderId());
 		} else {
 			textView_OrderId.setText("订单号：" + orderData.getOrderId());

@@ -141,7 +141,7 @@ public class LoginBroadCastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("com.galtedex.user.account.back")) {
+		if (intent.getAction().equals(accountAction)) {
 			switch (payMode) {
 			case 0: // login
 				UserInfo.getInstance().readUserName(activity);
