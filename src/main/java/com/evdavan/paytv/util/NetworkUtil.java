@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.evdavan.sdktv.log.Log;
@@ -113,16 +114,16 @@ public final class NetworkUtil {
 		// No active network (getActiveNetworkInfo returns null) is not 3G.
 		int networkType = networkInfo == null ? -1 : networkInfo.getSubtype();
 		switch (networkType) {
-		case 3:
-		case 5:
-		case 6:
-		case 8:
-		case 9:
-		case 10:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
+		case TelephonyManager.NETWORK_TYPE_HSPA:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
+		case TelephonyManager.NETWORK_TYPE_LTE:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			flag = true;
 			break;
 		}

@@ -3,6 +3,7 @@ package com.evdavan.sdktv.log;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -71,10 +72,10 @@ public class PlatformLog implements INetworkStatus{
 	
 	private void setLogInfo(Context context) {
 		// network type 1: wifi, 0: mobile
-		if (NetworkUtil.getInstance(context).getNetworkType() == 1) {
+		if (NetworkUtil.getInstance(context).getNetworkType() == ConnectivityManager.TYPE_WIFI) {
 			mLogInfo.setIp(NetworkUtil.getWifiIp(context));
 			mLogInfo.setNetwork("wifi");
-		} else if (NetworkUtil.getInstance(context).getNetworkType() == 0) {
+		} else if (NetworkUtil.getInstance(context).getNetworkType() == ConnectivityManager.TYPE_MOBILE) {
 			mLogInfo.setIp(NetworkUtil.getLocalIpAddress());
 			mLogInfo.setNetwork("cell");
 		} else {
