@@ -88,7 +88,7 @@ public final class NetworkUtil {
 		try {
 			for (Enumeration<NetworkInterface> enNetI = NetworkInterface
 					.getNetworkInterfaces(); enNetI.hasMoreElements();) {
-				NetworkInterface netI = (NetworkInterface) enNetI
+				NetworkInterface netI = enNetI
 						.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = netI
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {

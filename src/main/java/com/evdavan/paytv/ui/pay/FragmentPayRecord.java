@@ -180,11 +180,9 @@ public class FragmentPayRecord extends FragmentBase implements ISystemClickListe
      */
     private String getStringTime(long data){
 
-        long month = data;
-
         // A new formatter is built per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return sdf.format(new Date(month));
+        return sdf.format(new Date(data));
     }
 
 }

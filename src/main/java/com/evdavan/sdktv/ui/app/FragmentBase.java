@@ -87,7 +87,7 @@ public abstract class FragmentBase extends Fragment implements FragmentAppHeader
      */
     protected View getAppHeaderViewDefault(String title) {
         // 初始化AppHeader的视图组件
-        View appHeaderView = (View) getActivity().getLayoutInflater().inflate(ResourceUtil.getResLayoutId("lib_view_default_appheader"), null);
+        View appHeaderView = getActivity().getLayoutInflater().inflate(ResourceUtil.getResLayoutId("lib_view_default_appheader"), null);
         // Inflated views have not been laid out yet (getHeight is 0), so the gradient spans one
         // line of text.
         mTitle = (TextView) appHeaderView.findViewById(ResourceUtil.getResViewId("header"));

@@ -209,8 +209,7 @@ public class ActivityLoginQuick extends ActivityBaseISystemClick implements INet
     }
     
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, ActivityLoginQuick.class);
-        return intent;
+        return new Intent(context, ActivityLoginQuick.class);
     }
     
     /**

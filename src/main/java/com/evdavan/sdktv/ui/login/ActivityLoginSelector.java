@@ -241,8 +241,7 @@ public class ActivityLoginSelector extends ActivityBaseISystemClick implements A
     }
 
     public static Intent getIntent(Context what) {
-        Intent intent = new Intent(what, ActivityLoginSelector.class);
-        return intent;
+        return new Intent(what, ActivityLoginSelector.class);
     }
 
     @Override
