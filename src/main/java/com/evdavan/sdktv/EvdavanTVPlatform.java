@@ -44,7 +44,7 @@ public final class EvdavanTVPlatform implements Proguard, InvocationHandler, IGa
 	}
 	
 	@Override
-	public Object invoke(Object obj, Method method, Object[] params)
+	public Object invoke(Object proxy, Method method, Object[] params)
 			throws Throwable {
 		// Reflective invoke wraps exceptions thrown by the target in InvocationTargetException;
 		// the target's own exception is rethrown to the caller.

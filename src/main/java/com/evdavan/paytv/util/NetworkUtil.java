@@ -200,14 +200,14 @@ public final class NetworkUtil {
 		}
 	}
 
-	private void acquireWifiLock(boolean b) {
+	private void acquireWifiLock(boolean referenceCounted) {
 		if (mWifiLock == null) {
-			WifiManager localWifiManager = (WifiManager) mContext
+			WifiManager wifiManager = (WifiManager) mContext
 					.getSystemService(Context.WIFI_SERVICE);
-			mWifiLock = localWifiManager.createWifiLock(WIFILOCK_NAME);
+			mWifiLock = wifiManager.createWifiLock(WIFILOCK_NAME);
 			// Non-reference-counted here, so one release frees the lock however many times it was
 			// acquired.
-			mWifiLock.setReferenceCounted(b);
+			mWifiLock.setReferenceCounted(referenceCounted);
 		}
 
 		mWifiLock.acquire();
@@ -221,13 +221,13 @@ public final class NetworkUtil {
 		}
 	}
 
-	private void acquireWakeLock(boolean b) {
+	private void acquireWakeLock(boolean referenceCounted) {
 		if (mWakeLock == null) {
-			PowerManager localPowerManager = (PowerManager) mContext
+			PowerManager powerManager = (PowerManager) mContext
 					.getSystemService(Context.POWER_SERVICE);
-			mWakeLock = localPowerManager.newWakeLock(
+			mWakeLock = powerManager.newWakeLock(
 					PowerManager.PARTIAL_WAKE_LOCK, WAKELOCK_NAME);
-			mWakeLock.setReferenceCounted(b);
+			mWakeLock.setReferenceCounted(referenceCounted);
 		}
 
 		mWakeLock.acquire();

@@ -94,9 +94,9 @@ public class PlatformLog implements INetworkStatus{
 		mLogInfo.setFreeDisk(DeviceUtil.getFreeAppDataStorage());
 		mLogInfo.setTotalDisk(DeviceUtil.getTotalAppDataStorage());
 		
-	    DeviceUtil.WiFiProperty t =  DeviceUtil.getWiFiProperty(context);
-		mLogInfo.setSSID(t.ssid);
-		mLogInfo.setBSSID(t.bssid);
+	    DeviceUtil.WiFiProperty wifiProperty =  DeviceUtil.getWiFiProperty(context);
+		mLogInfo.setSSID(wifiProperty.ssid);
+		mLogInfo.setBSSID(wifiProperty.bssid);
 		mLogInfo.setDeviceName(DeviceUtil.getDeviceName());
 		mLogInfo.setSdkVersion(ResourceUtil.getResString("lib_laohusdk_version"));
 		

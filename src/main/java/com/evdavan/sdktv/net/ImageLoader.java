@@ -251,9 +251,9 @@ public class ImageLoader {
 
         private String mUrl;
 
-        public DownloadBigImageTask(String url, String localFilePath) {
+        public DownloadBigImageTask(String url, String localFileDir) {
             mUrl = url;
-            mLocalFileDir = localFilePath;
+            mLocalFileDir = localFileDir;
         }
 
         @Override

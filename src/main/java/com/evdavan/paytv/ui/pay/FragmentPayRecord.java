@@ -178,11 +178,11 @@ public class FragmentPayRecord extends FragmentBase implements ISystemClickListe
     /**
      * The value is epoch milliseconds, formatted in the device's default time zone and locale.
      */
-    private String getStringTime(long data){
+    private String getStringTime(long time){
 
         // A new formatter is built per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return sdf.format(new Date(data));
+        return sdf.format(new Date(time));
     }
 
 }

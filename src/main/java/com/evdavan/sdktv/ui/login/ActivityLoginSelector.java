@@ -240,8 +240,8 @@ public class ActivityLoginSelector extends ActivityBaseISystemClick implements A
 
     }
 
-    public static Intent getIntent(Context what) {
-        return new Intent(what, ActivityLoginSelector.class);
+    public static Intent getIntent(Context context) {
+        return new Intent(context, ActivityLoginSelector.class);
     }
 
     @Override

@@ -69,15 +69,15 @@ public class FragmentThirdLogin extends FragmentBaseWebView implements INetworkS
 	 */
 	@Override
 	protected void onBackPressed() {
-		Intent intend;
+		Intent intent;
 		List<Account> accountList = DatabaseManager.getInstance(getActivity()).getAccountList();
 		if (accountList == null || accountList.isEmpty()) {
-			intend = ActivityLoginQuick.getIntent(getActivity());
+			intent = ActivityLoginQuick.getIntent(getActivity());
 		} else {
-			intend = ActivityLoginSelector.getIntent(getActivity());
+			intent = ActivityLoginSelector.getIntent(getActivity());
 		}
-		intend.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		getActivity().startActivity(intend);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		getActivity().startActivity(intent);
 	}
 	
 	/**
@@ -182,27 +182,27 @@ public class FragmentThirdLogin extends FragmentBaseWebView implements INetworkS
 	 */
 	private void loginResult(String[] result) {
 		mCurrentAccount = new Account();
-		for (String str : result) {
-			if (str.contains("userId=")) {
-				String temp = str.substring(str.indexOf("=") + 1);
+		for (String pair : result) {
+			if (pair.contains("userId=")) {
+				String value = pair.substring(pair.indexOf("=") + 1);
 				// A non-numeric userId throws here; adjustUrl catches it and lets the WebView load
 				// the URL itself.
-				mCurrentAccount.setUserId(Integer.parseInt(temp));
-			} else if (str.contains("username=")) {
-				String temp = str.substring(str.indexOf("=") + 1);
-				mCurrentAccount.setUserAccount(temp);
-			} else if (str.contains("nickname=")) {
-				String temp = str.substring(str.indexOf("=") + 1);
-				mCurrentAccount.setUserNickname(temp);
-			} else if (str.contains("token=")) {
-				String temp = str.substring(str.indexOf("=") + 1);
-				mCurrentAccount.setUserToken(temp);
-			} else if (str.contains("flag=")) {
-				String temp = str.substring(str.indexOf("=") + 1);
-				mCurrentAccount.setUserPlatform(Short.parseShort(temp));
-			} else if (str.contains("isActive")) {
-				String temp = str.substring(str.indexOf("=") + 1);
-				mCurrentAccount.setUserActiveState(Boolean.parseBoolean(temp));
+				mCurrentAccount.setUserId(Integer.parseInt(value));
+			} else if (pair.contains("username=")) {
+				String value = pair.substring(pair.indexOf("=") + 1);
+				mCurrentAccount.setUserAccount(value);
+			} else if (pair.contains("nickname=")) {
+				String value = pair.substring(pair.indexOf("=") + 1);
+				mCurrentAccount.setUserNickname(value);
+			} else if (pair.contains("token=")) {
+				String value = pair.substring(pair.indexOf("=") + 1);
+				mCurrentAccount.setUserToken(value);
+			} else if (pair.contains("flag=")) {
+				String value = pair.substring(pair.indexOf("=") + 1);
+				mCurrentAccount.setUserPlatform(Short.parseShort(value));
+			} else if (pair.contains("isActive")) {
+				String value = pair.substring(pair.indexOf("=") + 1);
+				mCurrentAccount.setUserActiveState(Boolean.parseBoolean(value));
 			}
 		}
 
