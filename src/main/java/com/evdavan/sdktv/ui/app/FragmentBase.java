@@ -94,8 +94,8 @@ public abstract class FragmentBase extends Fragment implements FragmentAppHeader
         mTitle.setText(title);
 
         // 添加渐变色
-        Shader mShader = new LinearGradient(0, 0, 0, mTitle.getLineHeight(), Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"), Shader.TileMode.REPEAT);
-        mTitle.getPaint().setShader(mShader);
+        Shader shader = new LinearGradient(0, 0, 0, mTitle.getLineHeight(), Color.parseColor("#CDFFFFFF"), Color.parseColor("#80FFFFFF"), Shader.TileMode.REPEAT);
+        mTitle.getPaint().setShader(shader);
 
         return appHeaderView;
     }

@@ -67,24 +67,24 @@ public class UnityActivity extends UnityPlayerActivity {
 
 		// Each getter returns null when no account is logged in, so Unity callers must check for
 		// null.
-		Account mAccount = EvdavanTVPlatform.getInstance().getCurrentAccount(this);
-		if(mAccount == null)
+		Account account = EvdavanTVPlatform.getInstance().getCurrentAccount(this);
+		if(account == null)
 		{
 			return null;
 		}
-		return String.valueOf(mAccount.getUserId());
+		return String.valueOf(account.getUserId());
 	}
 	
 	/*
 	 * 还回userNike
 	 */
 	public String getCurrentAccountNike() {
-		Account mAccount = EvdavanTVPlatform.getInstance().getCurrentAccount(this);
-		if(mAccount == null)
+		Account account = EvdavanTVPlatform.getInstance().getCurrentAccount(this);
+		if(account == null)
 		{
 			return null;
 		}
-		return mAccount.getUserNickname();
+		return account.getUserNickname();
 	}
 	
 	/*
@@ -92,12 +92,12 @@ public class UnityActivity extends UnityPlayerActivity {
 	 */
 	public String getCurrentAccountToken() {
 
-		Account mAccount = EvdavanTVPlatform.getInstance().getCurrentAccount(this);
-		if(mAccount == null)
+		Account account = EvdavanTVPlatform.getInstance().getCurrentAccount(this);
+		if(account == null)
 		{
 			return null;
 		}
-		return mAccount.getUserToken();
+		return account.getUserToken();
 	}
 	
 	/**

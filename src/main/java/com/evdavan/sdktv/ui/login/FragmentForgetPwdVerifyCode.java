@@ -24,21 +24,21 @@ public class FragmentForgetPwdVerifyCode extends FragmentVerifycation {
     }
 
     @Override
-    protected void checkVerifyCode(String mPhoneOrEmail, String mVertifyCode) {
+    protected void checkVerifyCode(String phoneOrEmail, String code) {
         // Any bind type other than phone is treated as email, both for checking and for resending.
         if (mBindType == ConstantUtil.BIND_TYPE_PHONE) {
-            DownloadManager.getInstance(getActivity()).checkPhoneCaptchaWithoutLogin(this, CHECK_PHONE_CAPTCHA, mPhoneOrEmail, mVertifyCode);
+            DownloadManager.getInstance(getActivity()).checkPhoneCaptchaWithoutLogin(this, CHECK_PHONE_CAPTCHA, phoneOrEmail, code);
         } else {
-            DownloadManager.getInstance(getActivity()).checkEmailCaptchaWithOutLogin(this, CHECK_PHONE_CAPTCHA, mPhoneOrEmail, mVertifyCode);
+            DownloadManager.getInstance(getActivity()).checkEmailCaptchaWithOutLogin(this, CHECK_PHONE_CAPTCHA, phoneOrEmail, code);
         }
     }
 
     @Override
-    protected void reSendVertifyCode(String mPhoneOrEmail) {
+    protected void reSendVertifyCode(String phoneOrEmail) {
         if (mBindType == ConstantUtil.BIND_TYPE_PHONE) {
-            DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithOutLogin(this, SEND_REGISTER_CAPTCHA, mPhoneOrEmail);
+            DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithOutLogin(this, SEND_REGISTER_CAPTCHA, phoneOrEmail);
         } else {
-            DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithOutLogin(this, SEND_REGISTER_CAPTCHA, mPhoneOrEmail);
+            DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithOutLogin(this, SEND_REGISTER_CAPTCHA, phoneOrEmail);
         }
     }
 

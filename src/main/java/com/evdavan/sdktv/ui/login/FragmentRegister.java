@@ -96,12 +96,12 @@ public class FragmentRegister extends FragmentBase implements INetworkStatus {
         String phoneOrEmailinfo = String.format(fontFormat, mPhoneOrEmail);
         // Phone is checked before email; if neither matches, the information text stays unchanged.
         if (StringUtil.isPhone(mPhoneOrEmail)) {
-            String mPhoneInfo = ResourceUtil.getResString("lib_register_phone_information");
-            String information = String.format(mPhoneInfo, phoneOrEmailinfo);
+            String phoneInfo = ResourceUtil.getResString("lib_register_phone_information");
+            String information = String.format(phoneInfo, phoneOrEmailinfo);
             mRegisterInformation.setText(Html.fromHtml(information));
         } else if (StringUtil.isEmail(mPhoneOrEmail)) {
-            String mEmailInfo = ResourceUtil.getResString("lib_register_email_information");
-            String information = String.format(mEmailInfo, phoneOrEmailinfo);
+            String emailInfo = ResourceUtil.getResString("lib_register_email_information");
+            String information = String.format(emailInfo, phoneOrEmailinfo);
             mRegisterInformation.setText(Html.fromHtml(information));
         }
 

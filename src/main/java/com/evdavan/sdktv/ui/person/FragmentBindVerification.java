@@ -47,23 +47,23 @@ public class FragmentBindVerification extends FragmentVerifycation{
 	}
 
 	@Override
-	protected void checkVerifyCode(String mPhoneOrEmail, String mVertifyCode) {
+	protected void checkVerifyCode(String phoneOrEmail, String code) {
 		if(mAccount==null)
 			ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_user_invalid"));
 		else{
 			if(mBindType==ConstantUtil.BIND_TYPE_PHONE)
-				DownloadManager.getInstance(getActivity()).checkPhoneCaptchaWithoutLogin(this, CHECK_CAPTCHA, mPhoneOrEmail, mVertifyCode);
+				DownloadManager.getInstance(getActivity()).checkPhoneCaptchaWithoutLogin(this, CHECK_CAPTCHA, phoneOrEmail, code);
 			else if(mBindType==ConstantUtil.BIND_TYPE_EMAIL)
-				DownloadManager.getInstance(getActivity()).checkEmailCaptchaWithOutLogin(this, CHECK_CAPTCHA, mPhoneOrEmail, mVertifyCode);
+				DownloadManager.getInstance(getActivity()).checkEmailCaptchaWithOutLogin(this, CHECK_CAPTCHA, phoneOrEmail, code);
 		}
 	}
 
 	@Override
-	protected void reSendVertifyCode(String mPhoneOrEmail) {
+	protected void reSendVertifyCode(String phoneOrEmail) {
 		if(mBindType==ConstantUtil.BIND_TYPE_PHONE)
-			DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithLogin(this, SEND_CAPTCHA, mPhoneOrEmail, mAccount);
+			DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithLogin(this, SEND_CAPTCHA, phoneOrEmail, mAccount);
 		else if(mBindType==ConstantUtil.BIND_TYPE_EMAIL)
-			DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithLogin(this, SEND_CAPTCHA,mPhoneOrEmail, mAccount,getActivity());
+			DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithLogin(this, SEND_CAPTCHA,phoneOrEmail, mAccount,getActivity());
 	}
 
 	@Override

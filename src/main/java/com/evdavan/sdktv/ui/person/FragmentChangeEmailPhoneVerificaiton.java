@@ -71,23 +71,23 @@ public class FragmentChangeEmailPhoneVerificaiton extends FragmentVerifycation{
 	}
 
 	@Override
-	protected void checkVerifyCode(String mPhoneOrEmail, String mVertifyCode) {
+	protected void checkVerifyCode(String phoneOrEmail, String code) {
 		if(mAccount==null)
 			ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_toast_user_invalid"));
 		else{
 			if(mBindType==ConstantUtil.BIND_TYPE_PHONE)
-				DownloadManager.getInstance(getActivity()).checkPhoneCaptchaToBind(this, CHECK_CAPTCHA, mPhoneOrEmail, mOldPhoneOrEmail, mVertifyCode,mAccount,getActivity());
+				DownloadManager.getInstance(getActivity()).checkPhoneCaptchaToBind(this, CHECK_CAPTCHA, phoneOrEmail, mOldPhoneOrEmail, code,mAccount,getActivity());
 			else if(mBindType==ConstantUtil.BIND_TYPE_EMAIL)
-				DownloadManager.getInstance(getActivity()).checkEmailCaptchaToBind(this, CHECK_CAPTCHA, mPhoneOrEmail, mOldPhoneOrEmail, mVertifyCode,mAccount,getActivity());
+				DownloadManager.getInstance(getActivity()).checkEmailCaptchaToBind(this, CHECK_CAPTCHA, phoneOrEmail, mOldPhoneOrEmail, code,mAccount,getActivity());
 		}
 	}
 
 	@Override
-	protected void reSendVertifyCode(String mPhoneOrEmail) {
+	protected void reSendVertifyCode(String phoneOrEmail) {
 		if(mBindType==ConstantUtil.BIND_TYPE_PHONE)
-			DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithLogin(this, SEND_CAPTCHA,mPhoneOrEmail, mAccount);
+			DownloadManager.getInstance(getActivity()).sendPhoneCaptchaWithLogin(this, SEND_CAPTCHA,phoneOrEmail, mAccount);
 		else if(mBindType==ConstantUtil.BIND_TYPE_EMAIL)
-			DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithLogin(this, SEND_CAPTCHA,mPhoneOrEmail, mAccount,getActivity());
+			DownloadManager.getInstance(getActivity()).sendEmailCaptchaWithLogin(this, SEND_CAPTCHA,phoneOrEmail, mAccount,getActivity());
 	}
 
 	@Override
@@ -117,11 +117,11 @@ public class FragmentChangeEmailPhoneVerificaiton extends FragmentVerifycation{
 	private void updateAccount(){
 		// Only the current account is read here, not the inherited mAccount; a null account would
 		// throw on the setter.
-		Account mAccount=CoreTVPlatform.getInstance().getCurrentAccount(getActivity());
+		Account account=CoreTVPlatform.getInstance().getCurrentAccount(getActivity());
 		if(mBindType==ConstantUtil.BIND_TYPE_PHONE)
-			mAccount.setUserPhone(mPhoneOrEmail);
+			account.setUserPhone(mPhoneOrEmail);
 		else if(mBindType==ConstantUtil.BIND_TYPE_EMAIL)
-			mAccount.setUserEmail(mPhoneOrEmail);
-		AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
+			account.setUserEmail(mPhoneOrEmail);
+		AccountManager.getInstance().updateLoginAccount(getActivity(), account);
 	}
 }
