@@ -39,13 +39,13 @@ public class ImageLoader {
      * 7 days in milliseconds: 7 * 24 * 3600 * 1000 = 604,800,000, which still fits in int, so the
      * int multiplication does not overflow before widening to long.
      */
-    public static final long EXPIRE_DAYS_3 = 7 * 24 * 3600 * 1000;
+    public static final long EXPIRE_SEVEN_DAYS = 7 * 24 * 3600 * 1000;
 
     /**
      * One hour in milliseconds (3,600,000); forum head images older than this are downloaded
      * again.
      */
-    public static final long EXPIRE_DAYS_4 = 3600 * 1000;
+    public static final long EXPIRE_ONE_HOUR = 3600 * 1000;
 
     /**
      * Single shared loader; the context given on the first call is the one kept, reduced to the
@@ -120,7 +120,7 @@ public class ImageLoader {
         long currentTime = System.currentTimeMillis();
         // Cached entries older than one hour are refetched, but the stale bitmap is not shown
         // meanwhile.
-        if (bitmapWrapper != null && (currentTime - bitmapWrapper.getLastUpdateTime() <= EXPIRE_DAYS_4)) {
+        if (bitmapWrapper != null && (currentTime - bitmapWrapper.getLastUpdateTime() <= EXPIRE_ONE_HOUR)) {
             Bitmap bmp = ImageUtil.toRoundCorner(mContext, bitmapWrapper.getBitmap());
             imageView.setImageBitmap(bmp);
         } else {
@@ -145,7 +145,7 @@ public class ImageLoader {
         long currentTime = System.currentTimeMillis();
         // Entries within 7 days are served from cache; older ones trigger a download and, with an
         // adapter, a list refresh on completion.
-        if (bitmapWrapper != null && (currentTime - bitmapWrapper.getLastUpdateTime() <= EXPIRE_DAYS_3)) {
+        if (bitmapWrapper != null && (currentTime - bitmapWrapper.getLastUpdateTime() <= EXPIRE_SEVEN_DAYS)) {
             Bitmap bmp = ImageUtil.toRoundCorner(mContext, bitmapWrapper.getBitmap());
             imageView.setImageBitmap(bmp);
         } else {

@@ -145,39 +145,39 @@ public class FragmentBindThirdAccount extends FragmentBaseWebView implements INe
 		}
 	}
 	
-	private void completeAccount(String[] message){
-		Account mAccount=CoreTVPlatform.getInstance().getCurrentAccount(getActivity());
+	private void completeAccount(String[] segments){
+		Account account=CoreTVPlatform.getInstance().getCurrentAccount(getActivity());
 		// The first two pairs must be code and message in that order; a missing second pair or a
 		// non-numeric code throws into adjustUrl's catch.
-		mResult.setCode(Integer.parseInt(message[0].substring(message[0].indexOf("=")+1)));
-		mResult.setMessage(message[1].substring(message[1].indexOf("=")+1));
+		mResult.setCode(Integer.parseInt(segments[0].substring(segments[0].indexOf("=")+1)));
+		mResult.setMessage(segments[1].substring(segments[1].indexOf("=")+1));
 		if(mResult.getCode()==0){
 			mLog.v("bind success");
-			for(String item:message){
+			for(String item:segments){
 				if(item.contains("nickname=")){
-					mAccount.setUserNickname(item.substring(item.indexOf("=")+1));
+					account.setUserNickname(item.substring(item.indexOf("=")+1));
 				}
 			}
-			mAccount.setUserPlatform(mPlatform);
-			AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
+			account.setUserPlatform(mPlatform);
+			AccountManager.getInstance().updateLoginAccount(getActivity(), account);
 			mWebView.stopLoading();
 			addFragmentToActivity(FragmentUserCenter.class);
 		}else if(mResult.getCode()==1){
-			mLog.v("bind failure "+message[0]+" "+message[1]);
+			mLog.v("bind failure "+segments[0]+" "+segments[1]);
 			if(!TextUtils.isEmpty(mResult.getMessage())){
 				ToastManager.makeToast(getActivity(), mResult.getMessage());
 			}
 			finishWebView();
 		}else if(mResult.getCode()==10010){
-			mLog.v("bind failure "+message[0]+" "+message[1]);
-			for(String item:message){
+			mLog.v("bind failure "+segments[0]+" "+segments[1]);
+			for(String item:segments){
 				if(item.contains("nickname=")){
-					mAccount.setUserNickname(item.substring(item.indexOf("=")+1));
+					account.setUserNickname(item.substring(item.indexOf("=")+1));
 				}else if(item.contains("flag=")){
-					mAccount.setUserPlatform(Short.parseShort(item.substring(item.indexOf("=")+1)));
+					account.setUserPlatform(Short.parseShort(item.substring(item.indexOf("=")+1)));
 				}
 			}
-			AccountManager.getInstance().updateLoginAccount(getActivity(), mAccount);
+			AccountManager.getInstance().updateLoginAccount(getActivity(), account);
 			finishWebView();
 		}
 	}
