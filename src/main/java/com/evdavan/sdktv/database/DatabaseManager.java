@@ -88,7 +88,7 @@ public class DatabaseManager {
     }
 
     public boolean createAccount(Account account) {
-        boolean errorCode = false;
+        boolean success = false;
         try {
             openDB();
             // The delete and the insert run in one transaction, so a failed insert rolls back the
@@ -102,12 +102,12 @@ public class DatabaseManager {
             // Leaving the transaction unmarked makes endTransaction() roll back the delete of step
             // 1.
             if (!hasCreated) {
-                errorCode = false;
+                success = false;
             } else {
                 //step3:Update account status
                 mAccountUtil.updateAccountStatus(account);
                 mSQLiteDatabase.setTransactionSuccessful();
-                errorCode = true;
+                success = true;
             }
         } catch (SQLException e) {
             mLog.d("SQLException = " + e.getMessage());
@@ -122,27 +122,27 @@ public class DatabaseManager {
             closeDB();
         }
         // Returns true only when the insert reported at least one row.
-        return errorCode;
+        return success;
     }
 
     public boolean deleteAccount(int userId) {
-        boolean errorCode = false;
+        boolean success = false;
         try {
             openDB();
             int deleteValue = mAccountUtil.deleteAccount(userId);
             // A false result means no row matched userId or the delete failed; the two cases are
             // not told apart.
             if (deleteValue > 0) {
-                errorCode = true;
+                success = true;
             } else {
-                errorCode = false;
+                success = false;
             }
         } catch (SQLException e) {
             mLog.d("SQLException = " + e.getMessage());
         } finally {
             closeDB();
         }
-        return errorCode;
+        return success;
     }
 
     public boolean deleteTempAccount(int userId) {
@@ -223,13 +223,13 @@ public class DatabaseManager {
     }
 
     public boolean accountLogout(Account account) {
-        boolean errorCode = false;
+        boolean success = false;
         try {
             openDB();
             mSQLiteDatabase.beginTransaction();
             //step1:Make the current account to non-logged-in status
             boolean updateStatus = mAccountUtil.updateAccountLoginStatus(account, (short) 0) > 0;
-            errorCode = updateStatus;
+            success = updateStatus;
             if (updateStatus) {
                 //step2:Make last login account to the current account
                 mAccountUtil.setLastLoginAccount(account);
@@ -245,6 +245,6 @@ public class DatabaseManager {
             }
             closeDB();
         }
-        return errorCode;
+        return success;
     }
 }
