@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.evdavan.sdktv.log.Log;
@@ -87,7 +88,7 @@ public final class NetworkUtil {
 		try {
 			for (Enumeration<NetworkInterface> enNetI = NetworkInterface
 					.getNetworkInterfaces(); enNetI.hasMoreElements();) {
-				NetworkInterface netI = (NetworkInterface) enNetI
+				NetworkInterface netI = enNetI
 						.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = netI
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
@@ -113,16 +114,16 @@ public final class NetworkUtil {
 		// No active network (getActiveNetworkInfo returns null) is not 3G.
 		int networkType = networkInfo == null ? -1 : networkInfo.getSubtype();
 		switch (networkType) {
-		case 3:
-		case 5:
-		case 6:
-		case 8:
-		case 9:
-		case 10:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_UMTS:
+		case TelephonyManager.NETWORK_TYPE_EVDO_0:
+		case TelephonyManager.NETWORK_TYPE_EVDO_A:
+		case TelephonyManager.NETWORK_TYPE_HSDPA:
+		case TelephonyManager.NETWORK_TYPE_HSUPA:
+		case TelephonyManager.NETWORK_TYPE_HSPA:
+		case TelephonyManager.NETWORK_TYPE_EVDO_B:
+		case TelephonyManager.NETWORK_TYPE_LTE:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			flag = true;
 			break;
 		}
@@ -199,14 +200,14 @@ public final class NetworkUtil {
 		}
 	}
 
-	private void acquireWifiLock(boolean b) {
+	private void acquireWifiLock(boolean referenceCounted) {
 		if (mWifiLock == null) {
-			WifiManager localWifiManager = (WifiManager) mContext
+			WifiManager wifiManager = (WifiManager) mContext
 					.getSystemService(Context.WIFI_SERVICE);
-			mWifiLock = localWifiManager.createWifiLock(WIFILOCK_NAME);
+			mWifiLock = wifiManager.createWifiLock(WIFILOCK_NAME);
 			// Non-reference-counted here, so one release frees the lock however many times it was
 			// acquired.
-			mWifiLock.setReferenceCounted(b);
+			mWifiLock.setReferenceCounted(referenceCounted);
 		}
 
 		mWifiLock.acquire();
@@ -220,13 +221,13 @@ public final class NetworkUtil {
 		}
 	}
 
-	private void acquireWakeLock(boolean b) {
+	private void acquireWakeLock(boolean referenceCounted) {
 		if (mWakeLock == null) {
-			PowerManager localPowerManager = (PowerManager) mContext
+			PowerManager powerManager = (PowerManager) mContext
 					.getSystemService(Context.POWER_SERVICE);
-			mWakeLock = localPowerManager.newWakeLock(
+			mWakeLock = powerManager.newWakeLock(
 					PowerManager.PARTIAL_WAKE_LOCK, WAKELOCK_NAME);
-			mWakeLock.setReferenceCounted(b);
+			mWakeLock.setReferenceCounted(referenceCounted);
 		}
 
 		mWakeLock.acquire();

@@ -240,9 +240,8 @@ public class ActivityLoginSelector extends ActivityBaseISystemClick implements A
 
     }
 
-    public static Intent getIntent(Context what) {
-        Intent intent = new Intent(what, ActivityLoginSelector.class);
-        return intent;
+    public static Intent getIntent(Context context) {
+        return new Intent(context, ActivityLoginSelector.class);
     }
 
     @Override
