@@ -38,13 +38,13 @@ public class UserManager {
 				response = new GetApplicationUserIdResponse(false, applicationState, null);
 			}
 			if (response != null) {
-				WorkThread workThread = new WorkThread(2, response, 0);
+				WorkThread workThread = new WorkThread(THREAD_RUN_TYPE_RESPONSEWORK, response, 0);
 				Thread thread = new Thread(workThread);
 				thread.start();
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			new Thread(new WorkThread(2, new GetApplicationUserIdResponse(false, applicationState, null), 0)).start();
+			new Thread(new WorkThread(THREAD_RUN_TYPE_RESPONSEWORK, new GetApplicationUserIdResponse(false, applicationState, null), 0)).start();
 		}
 	}
 
@@ -69,7 +69,7 @@ public class UserManager {
 		}
 		boolean status = service != null && context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		if (!status) {
-			WorkThread workThread = new WorkThread(0, ob, status);
+			WorkThread workThread = new WorkThread(THREAD_RUN_TYPE_PREPAREWORK, ob, status);
 			Thread thread = new Thread(workThread);
 			thread.start();
 		} else {
@@ -167,7 +167,7 @@ public class UserManager {
 			applicationState += Integer.toHexString(Math.abs(num) % 16).toUpperCase(
 					Locale.CANADA);
 		}
-		WorkThread workThread = new WorkThread(1, applicationState);
+		WorkThread workThread = new WorkThread(THREAD_RUN_TYPE_GETUSERIDWORK, applicationState);
 		Thread thread = new Thread(workThread);
 		thread.start();
 		return applicationState;
