@@ -83,8 +83,8 @@ public class UserManager {
 		if (mIUserService != null) {
 			try {
 				time = mIUserService.getExpiresIn(1);
-			} catch (RemoteException localRemoteException) {
-				localRemoteException.printStackTrace();
+			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
 		}
 		return time;
