@@ -123,8 +123,7 @@ public abstract interface IUserService extends IInterface {
 					pData.writeInterfaceToken("IUserService");
 					pData.writeInt(appId);
 					this.mRemote.transact(Stub.TRANSACTION_ontransSdk, pData, pReply, 0);
-					String str = pReply.readString();
-					return str;
+					return pReply.readString();
 				} finally {
 					pReply.recycle();
 					pData.recycle();

@@ -59,8 +59,7 @@ public class UserManager {
 	}
 
 	private boolean bindToService(UserObserver ob) {
-		UserManager mInstance = this;
-		UserServiceBinder conn = mInstance.new UserServiceBinder(ob);
+		UserServiceBinder conn = new UserServiceBinder(ob);
 		Context context = ob.getContext();
 		Intent intent = new Intent("gaia.billing.UserService.BIND");
 		ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
