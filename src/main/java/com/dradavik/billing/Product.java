@@ -15,8 +15,8 @@ import org.json.JSONTokener;
  * 
  */
 public class Product {
-	static Boolean build(String jsons, Product q) {
-		if (q == null)
+	static Boolean build(String jsons, Product product) {
+		if (product == null)
 			return false;
 
 		Log.e("", "product build jsons = " + jsons);
@@ -24,18 +24,18 @@ public class Product {
 			JSONTokener mTokener = new JSONTokener(jsons);
 			JSONObject mJSONObject = (JSONObject) mTokener.nextValue();
 			int state = mJSONObject.getInt("state");
-			q.mProductId = mJSONObject.getString("productId");
+			product.mProductId = mJSONObject.getString("productId");
 			if (state <= 0) {
-				q.mProductId = "";
+				product.mProductId = "";
 				return false;
 			}
-			q.mType = mJSONObject.getInt("type");
-			Long mLong = mJSONObject.getLong("price");
-			q.mPrice = ((float) mLong) / 100f;
+			product.mType = mJSONObject.getInt("type");
+			Long priceInFen = mJSONObject.getLong("price");
+			product.mPrice = ((float) priceInFen) / 100f;
 
-			q.mCurrency = mJSONObject.getString("currency");
-			q.mTitle = mJSONObject.getString("title");
-			q.mDescription = mJSONObject.getString("description");
+			product.mCurrency = mJSONObject.getString("currency");
+			product.mTitle = mJSONObject.getString("title");
+			product.mDescription = mJSONObject.getString("description");
 
 			JSONObject mJSONObjectSub = null;
 			boolean hasSub = mJSONObject.has("subscription");
@@ -48,27 +48,27 @@ public class Product {
 			int mPeriod = 0;
 
 			// 商品类型为订阅类型
-			if (PRODUCT_TYPE_SUBSCRIPTION == q.mType && mJSONObjectSub != null) {
-				q.mSubscription.mFreeTrial = mJSONObjectSub.getInt("freeTrial");
-				q.mSubscription.mParentId = q.mProductId;
+			if (PRODUCT_TYPE_SUBSCRIPTION == product.mType && mJSONObjectSub != null) {
+				product.mSubscription.mFreeTrial = mJSONObjectSub.getInt("freeTrial");
+				product.mSubscription.mParentId = product.mProductId;
 
 				JSONArray mJSONArraySubList = mJSONObjectSub.getJSONArray("subList");
 				int subCount = mJSONArraySubList.length();
 				for (int i = 0; i < subCount; i++) {
-					SubscriptionItem subItem = q.new SubscriptionItem();
+					SubscriptionItem subItem = product.new SubscriptionItem();
 
 					JSONObject mJSONObjectSubItem = (JSONObject) mJSONArraySubList.get(i);
 					mSubId = mJSONObjectSubItem.getString("subId");
 					mPeriod = mJSONObjectSubItem.getInt("period");
 
-					int mInt = mJSONObjectSubItem.getInt("price");
-					float mPrice = ((float) mInt) / 100f;
+					int subPriceInFen = mJSONObjectSubItem.getInt("price");
+					float mPrice = ((float) subPriceInFen) / 100f;
 
 					subItem.mSubId = mSubId;
 					subItem.mPeriod = mPeriod;
 					subItem.mPrice = mPrice;
 
-					q.mSubscription.mSubList.add(subItem);
+					product.mSubscription.mSubList.add(subItem);
 				}
 			}
 
