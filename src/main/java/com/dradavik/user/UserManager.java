@@ -38,13 +38,13 @@ public class UserManager {
 				response = new GetApplicationUserIdResponse(false, applicationState, null);
 			}
 			if (response != null) {
-				WorkThread workThread = new WorkThread(2, response, 0);
+				WorkThread workThread = new WorkThread(THREAD_RUN_TYPE_RESPONSEWORK, response, 0);
 				Thread thread = new Thread(workThread);
 				thread.start();
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			new Thread(new WorkThread(2, new GetApplicationUserIdResponse(false, applicationState, null), 0)).start();
+			new Thread(new WorkThread(THREAD_RUN_TYPE_RESPONSEWORK, new GetApplicationUserIdResponse(false, applicationState, null), 0)).start();
 		}
 	}
 
@@ -59,8 +59,7 @@ public class UserManager {
 	}
 
 	private boolean bindToService(UserObserver ob) {
-		UserManager mInstance = this;
-		UserServiceBinder conn = mInstance.new UserServiceBinder(ob);
+		UserServiceBinder conn = new UserServiceBinder(ob);
 		Context context = ob.getContext();
 		Intent intent = new Intent("gaia.billing.UserService.BIND");
 		ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
@@ -69,7 +68,7 @@ public class UserManager {
 		}
 		boolean status = service != null && context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		if (!status) {
-			WorkThread workThread = new WorkThread(0, ob, status);
+			WorkThread workThread = new WorkThread(THREAD_RUN_TYPE_PREPAREWORK, ob, status);
 			Thread thread = new Thread(workThread);
 			thread.start();
 		} else {
@@ -83,8 +82,8 @@ public class UserManager {
 		if (mIUserService != null) {
 			try {
 				time = mIUserService.getExpiresIn(1);
-			} catch (RemoteException localRemoteException) {
-				localRemoteException.printStackTrace();
+			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
 		}
 		return time;
@@ -167,7 +166,7 @@ public class UserManager {
 			applicationState += Integer.toHexString(Math.abs(num) % 16).toUpperCase(
 					Locale.CANADA);
 		}
-		WorkThread workThread = new WorkThread(1, applicationState);
+		WorkThread workThread = new WorkThread(THREAD_RUN_TYPE_GETUSERIDWORK, applicationState);
 		Thread thread = new Thread(workThread);
 		thread.start();
 		return applicationState;
