@@ -84,12 +84,12 @@ public class BesTVPayMent extends PayMent {
 	
 	private IBesTVWalletServiceCallBackListener onCallBackListener = new IBesTVWalletServiceCallBackListener() {		
 		@Override
-		public void getResult(BesTVpayResult paramBesTVpayResult) {
+		public void getResult(BesTVpayResult payResult) {
 			try{
-				if(paramBesTVpayResult.getResult() != null && !paramBesTVpayResult.getResult().equals("")){										
-					if(paramBesTVpayResult.getResult().equals("0")){									
-						if(paramBesTVpayResult.getTransState() != null && !paramBesTVpayResult.getTransState().equals("")){
-							if(paramBesTVpayResult.getTransState().equals("0")){
+				if(payResult.getResult() != null && !payResult.getResult().equals("")){										
+					if(payResult.getResult().equals("0")){									
+						if(payResult.getTransState() != null && !payResult.getTransState().equals("")){
+							if(payResult.getTransState().equals("0")){
 								order();
 							}else{
 								payHandle.onHandle(1, "支付失败,未知错误:res.getTransState()");
