@@ -10,6 +10,7 @@ import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
+import com.altenex.youchangsdk.http.HttpConstant;
 import com.altenex.youchangsdk.http.HttpServer;
 
 import java.io.UnsupportedEncodingException;
@@ -38,12 +39,12 @@ public class WangXunPayMent extends PayMent {
 		orderInfo.setRetInfo(_paymentStruct.getRetInfo());
 		orderInfo.setSignature(sign(orderInfo));
 		
-		HttpServer.sendHttpPay(1, orderNoString, _paymentStruct);
+		HttpServer.sendHttpPay(HttpConstant.PAY_START, orderNoString, _paymentStruct);
 		pay(orderInfo, new OnPayProcessListener() {
 			@Override
 			public void onFinishPayListener(String code, String message, String data) {
 				if (Success.equals(code)) {
-					HttpServer.sendHttpPay(2, orderNoString, _paymentStruct);
+					HttpServer.sendHttpPay(HttpConstant.PAY_FINISH, orderNoString, _paymentStruct);
 					_payHandle.onHandle(0, "success");
 				} else {
 					_payHandle.onHandle(1, message + ":" + code);

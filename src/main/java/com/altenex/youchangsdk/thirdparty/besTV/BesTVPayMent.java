@@ -12,6 +12,7 @@ import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
+import com.altenex.youchangsdk.http.HttpConstant;
 import com.altenex.youchangsdk.http.HttpServer;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +49,7 @@ public class BesTVPayMent extends PayMent {
 		subsParam.setBizType(2);		
 		
 		
-		HttpServer.sendHttpPay(1,timeStamp,paymentStruct);
+		HttpServer.sendHttpPay(HttpConstant.PAY_START,timeStamp,paymentStruct);
 		ResultParam resultParamOfAuth = OrderService.getInstance(BesTVConstant.getInstance().getBesTVServicesMgr()).auth(subsParam);									
 		if (resultParamOfAuth.getReturnCode() == 0) {								
 			order();
@@ -63,7 +64,7 @@ public class BesTVPayMent extends PayMent {
 	private void order(){
 		ResultParam resultParamOfOrder = OrderService.getInstance(BesTVConstant.getInstance().getBesTVServicesMgr()).order(subsParam);
 		if (resultParamOfOrder.getReturnCode() == 2) {
-			HttpServer.sendHttpPay(2,timeStamp,paymentStruct);
+			HttpServer.sendHttpPay(HttpConstant.PAY_FINISH,timeStamp,paymentStruct);
 			payHandle.onHandle(0, "success");
 		} else if (resultParamOfOrder.getReturnCode() == 3) {	
 			needMoney();

@@ -10,6 +10,7 @@ import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
+import com.altenex.youchangsdk.http.HttpConstant;
 import com.altenex.youchangsdk.http.HttpServer;
 
 import java.text.SimpleDateFormat;
@@ -72,7 +73,7 @@ public class HuanWangPayMent extends PayMent {
 		String payParameter = p1+p2+p3+p4+p5+p6+p7+p8;
 		Log.d("appSerialNo",appSerialNo);
 		
-		HttpServer.sendHttpPay(1,appSerialNo,_paymentStruct);
+		HttpServer.sendHttpPay(HttpConstant.PAY_START,appSerialNo,_paymentStruct);
 		try {
 			final String orderSerialNo = appSerialNo;
 			HuanWangConstant.getInstance().getHuanPayManager().pay(payParameter, new HuanCallback() {
@@ -80,7 +81,7 @@ public class HuanWangPayMent extends PayMent {
 				public void callback(int state, String log) {
 					if (state == 1) {	
 						payHandle.onHandle(0, "success");
-						HttpServer.sendHttpPay(2,orderSerialNo,_paymentStruct);
+						HttpServer.sendHttpPay(HttpConstant.PAY_FINISH,orderSerialNo,_paymentStruct);
 					} else if (state == 2) {	
 						payHandle.onHandle(1, log);						
 					}

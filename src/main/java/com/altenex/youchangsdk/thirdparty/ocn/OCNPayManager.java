@@ -9,6 +9,7 @@ import com.dradavik.billing.BillingResponse;
 import com.dradavik.billing.Product;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
+import com.altenex.youchangsdk.http.HttpConstant;
 import com.altenex.youchangsdk.http.HttpServer;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +45,7 @@ public class OCNPayManager {
         Calendar rightNow = Calendar.getInstance();
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         timeStamp = fmt.format(rightNow.getTime());
-        HttpServer.sendHttpPay(1,timeStamp,paymentStruct);
+        HttpServer.sendHttpPay(HttpConstant.PAY_START,timeStamp,paymentStruct);
         mObserver = new SubObserver(_payActivity);
         BillingManager.registerObserver(mObserver);
     }
@@ -127,7 +128,7 @@ public class OCNPayManager {
             int responsecode = response.getResponseCode();
             unregisterObserver();
             if (responsecode == 0){
-                HttpServer.sendHttpPay(2,timeStamp,paymentStruct);
+                HttpServer.sendHttpPay(HttpConstant.PAY_FINISH,timeStamp,paymentStruct);
                 payHandle.onHandle(0,"success");
             }else
             {

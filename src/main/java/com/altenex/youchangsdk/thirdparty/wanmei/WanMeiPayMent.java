@@ -6,6 +6,7 @@ import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
+import com.altenex.youchangsdk.http.HttpConstant;
 import com.altenex.youchangsdk.http.HttpServer;
 
 public class WanMeiPayMent extends PayMent {
@@ -26,7 +27,7 @@ public class WanMeiPayMent extends PayMent {
         order.setServerId(9999);
         order.setExt("payMent");
         final String orderNoString = order.getOrder();
-        HttpServer.sendHttpPay(1, orderNoString,_paymentStruct);
+        HttpServer.sendHttpPay(HttpConstant.PAY_START, orderNoString,_paymentStruct);
         EvdavanTVPlatform.getInstance().payment(order, AlteNexSDK.getGameActivity(),
                 new EvdavanTVPlatform.OnPayProcessListener() {
                     @Override
@@ -35,7 +36,7 @@ public class WanMeiPayMent extends PayMent {
                             case 2:
                                 // pay successful
                                 _payHandle.onHandle(0,"success");
-                                HttpServer.sendHttpPay(2, orderNoString,_paymentStruct);
+                                HttpServer.sendHttpPay(HttpConstant.PAY_FINISH, orderNoString,_paymentStruct);
                                 break;
                             case 0:
                                 // nothing is reported
