@@ -29,7 +29,7 @@ public interface InAppOrderAidl extends IInterface {
 			if (obj == null) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof InAppOrderAidl))) {
 				return ((InAppOrderAidl) iin);
 			}

@@ -27,7 +27,7 @@ public interface InAppQueryAidl extends IInterface {
 			if (obj == null) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof InAppQueryAidl))) {
 				return ((InAppQueryAidl) iin);
 			}
