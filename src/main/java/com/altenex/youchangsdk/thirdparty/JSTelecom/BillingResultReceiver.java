@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.http.HttpConstant;
@@ -37,7 +38,7 @@ public class BillingResultReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(INAPP_BILLING)) {
 			String billingResult = intent.getStringExtra(BILLINGRESULT);
 			if (TextUtils.isEmpty(billingResult)) {
-				payHandle.onHandle(1, "支付失败,未知错误:INAPP_BILLING Error Result = NULL");
+				payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:INAPP_BILLING Error Result = NULL");
 			} else {
 				try {
 
@@ -47,9 +48,9 @@ public class BillingResultReceiver extends BroadcastReceiver {
 					if (jsonResult.getString("code").equals("0")) {
 						
 						HttpServer.sendHttpPay(HttpConstant.PAY_FINISH, spOrder, paymentStruct);
-						payHandle.onHandle(0, "success");
+						payHandle.onHandle(ResultTag.SUCCESS, "success");
 					} else {
-						payHandle.onHandle(1, "支付失败,未知错误:--> BILLINGRESULT = "+billingResult);
+						payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:--> BILLINGRESULT = "+billingResult);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.altenex.youchangsdk.GetUser;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.Account;
 import com.altenex.youchangsdk.handle.UserHandle;
 
@@ -42,7 +43,7 @@ public class JSTelecomGetUser extends GetUser {
 			String result = JSTelecomConstant.getInstance().getGetInfoService().getInfo(req.toString());
 			if (result == null || "".equals(result)) {
 
-				_userHandle.onHandle(1, "获取账号认证失败",account);
+				_userHandle.onHandle(ResultTag.FAIL, "获取账号认证失败",account);
 
 			} else {
 
@@ -57,14 +58,14 @@ public class JSTelecomGetUser extends GetUser {
 					AlteNexSDK.setUserAccount(account.getUserAccount());
 					AlteNexSDK.setUserToken(account.getUserToken());
 					
-					_userHandle.onHandle(0, "success",account);
+					_userHandle.onHandle(ResultTag.SUCCESS, "success",account);
 				} else {
-					_userHandle.onHandle(1, jsonObject.getString("description"),account);
+					_userHandle.onHandle(ResultTag.FAIL, jsonObject.getString("description"),account);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			_userHandle.onHandle(1, "获取账号认证失败", new Account());
+			_userHandle.onHandle(ResultTag.FAIL, "获取账号认证失败", new Account());
 		}
 
 	}

@@ -13,6 +13,7 @@ import com.sylavia.android.market2.aidl.InAppQueryAidl;
 import com.sylavia.android.market2.aidl.ServiceGetInfoAidl;
 import com.altenex.youchangsdk.Initialize;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.handle.InitHandle;
 
 public class JSTelecomInitialize extends Initialize {
@@ -70,7 +71,7 @@ public class JSTelecomInitialize extends Initialize {
 		bindMarketService(InAppQueryAidl.class.getName(), JSTelecomConstant.getInstance().getQueryInAppConn());
 		bindMarketService(ServiceGetInfoAidl.class.getName(), JSTelecomConstant.getInstance().getGetInfoConn());
 		
-		_initHandle.onHandle(0, "success");
+		_initHandle.onHandle(ResultTag.SUCCESS, "success");
 	}
 	
 	// 按action找到应答的电信市场服务，用显式Intent绑定；没有服务应答时不绑定

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.http.HttpConstant;
@@ -34,7 +35,7 @@ public class JSTelecomPayMent extends PayMent {
 		} else if (_paymentStruct.getPrice() == 50) {
 			itemID = "productIDI1400000000000000000066";
 		} else {
-			_payHandle.onHandle(1,"错误的支付金额:" + _paymentStruct.getPrice());
+			_payHandle.onHandle(ResultTag.FAIL,"错误的支付金额:" + _paymentStruct.getPrice());
 			return;
 		}
 
@@ -81,7 +82,7 @@ public class JSTelecomPayMent extends PayMent {
 			int rt = JSTelecomConstant.getInstance().getBuyInAppService().orderRequest(req.toString());
 
 			if (rt == 0) {
-				_payHandle.onHandle(1, "订单申请失败orderRequest error");
+				_payHandle.onHandle(ResultTag.FAIL, "订单申请失败orderRequest error");
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import com.galtedex.sdk.listener.OnLoginProcessListener;
 import com.galtedex.sdk.platform.GaltedexPlatform;
 import com.altenex.youchangsdk.GetUser;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.Account;
 import com.altenex.youchangsdk.handle.UserHandle;
 import com.altenex.youchangsdk.http.HttpServer;
@@ -23,9 +24,9 @@ public class WangXunGetUser extends GetUser {
 					account.setUserAccount(userInfo.getUserName());
 					
 					HttpServer.sendHttpLogin();
-					_userHandle.onHandle(0, "success", account);
+					_userHandle.onHandle(ResultTag.SUCCESS, "success", account);
 				} else {
-					_userHandle.onHandle(1, "登录失败", account);
+					_userHandle.onHandle(ResultTag.FAIL, "登录失败", account);
 				}
 			}
 		});

@@ -8,6 +8,7 @@ import com.galtedex.sdk.platform.GaltedexPlatform;
 import com.galtedex.sdk.util.MD5Util;
 import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.http.HttpConstant;
@@ -45,9 +46,9 @@ public class WangXunPayMent extends PayMent {
 			public void onFinishPayListener(String code, String message, String data) {
 				if (Success.equals(code)) {
 					HttpServer.sendHttpPay(HttpConstant.PAY_FINISH, orderNoString, _paymentStruct);
-					_payHandle.onHandle(0, "success");
+					_payHandle.onHandle(ResultTag.SUCCESS, "success");
 				} else {
-					_payHandle.onHandle(1, message + ":" + code);
+					_payHandle.onHandle(ResultTag.FAIL, message + ":" + code);
 				}
 			}
 		});

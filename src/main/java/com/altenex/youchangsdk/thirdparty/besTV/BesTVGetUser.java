@@ -2,6 +2,7 @@ package com.altenex.youchangsdk.thirdparty.besTV;
 
 import com.altenex.youchangsdk.GetUser;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.Account;
 import com.altenex.youchangsdk.handle.UserHandle;
 import com.altenex.youchangsdk.http.HttpServer;
@@ -14,7 +15,7 @@ public class BesTVGetUser extends GetUser {
 		
 		Account account = new Account();
 		if (userId == null || "".equals(userId)) {
-			_userHandle.onHandle(1, "获取账号认证失败", account);
+			_userHandle.onHandle(ResultTag.FAIL, "获取账号认证失败", account);
 		} else {
 			String userToken = BesTVConstant.getInstance().getBesTVServicesMgr().getUserToken();
 			AlteNexSDK.setUserAccount(userId);
@@ -24,7 +25,7 @@ public class BesTVGetUser extends GetUser {
 			account.setUserToken(userToken);
 			
 			HttpServer.sendHttpLogin();
-			_userHandle.onHandle(0, "success", account);
+			_userHandle.onHandle(ResultTag.SUCCESS, "success", account);
 		}
 	}
 

@@ -10,6 +10,7 @@ import com.bestv.ott.util.bean.ResultParam;
 import com.bestv.ott.util.bean.SubsParam;
 import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.http.HttpConstant;
@@ -54,9 +55,9 @@ public class BesTVPayMent extends PayMent {
 		if (resultParamOfAuth.getReturnCode() == 0) {								
 			order();
 		} else if (resultParamOfAuth.getReturnCode() == -1) {								
-			payHandle.onHandle(1, "鉴权服务网络异常" + ":" + resultParamOfAuth.getReturnCode());
+			payHandle.onHandle(ResultTag.FAIL, "鉴权服务网络异常" + ":" + resultParamOfAuth.getReturnCode());
 		} else {								
-			payHandle.onHandle(1, "支付服务业务鉴权系统异常" + ":" + resultParamOfAuth.getReturnCode());
+			payHandle.onHandle(ResultTag.FAIL, "支付服务业务鉴权系统异常" + ":" + resultParamOfAuth.getReturnCode());
 		}
 		
 	}
@@ -65,13 +66,13 @@ public class BesTVPayMent extends PayMent {
 		ResultParam resultParamOfOrder = OrderService.getInstance(BesTVConstant.getInstance().getBesTVServicesMgr()).order(subsParam);
 		if (resultParamOfOrder.getReturnCode() == 2) {
 			HttpServer.sendHttpPay(HttpConstant.PAY_FINISH,timeStamp,paymentStruct);
-			payHandle.onHandle(0, "success");
+			payHandle.onHandle(ResultTag.SUCCESS, "success");
 		} else if (resultParamOfOrder.getReturnCode() == 3) {	
 			needMoney();
 		} else if (resultParamOfOrder.getReturnCode() == -1) {								
-			payHandle.onHandle(1, "支付服务网络异常" + ":" + resultParamOfOrder.getReturnCode());
+			payHandle.onHandle(ResultTag.FAIL, "支付服务网络异常" + ":" + resultParamOfOrder.getReturnCode());
 		} else {								
-			payHandle.onHandle(1, "支付服务业务后台服务系统异常" + ":" + resultParamOfOrder.getReturnCode());
+			payHandle.onHandle(ResultTag.FAIL, "支付服务业务后台服务系统异常" + ":" + resultParamOfOrder.getReturnCode());
 		}	
 	}
 	
@@ -93,16 +94,16 @@ public class BesTVPayMent extends PayMent {
 							if(payResult.getTransState().equals("0")){
 								order();
 							}else{
-								payHandle.onHandle(1, "支付失败,未知错误:res.getTransState()");
+								payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:res.getTransState()");
 							}
 						}else{
-							payHandle.onHandle(1, "支付失败,未知错误:res.getTransState() == null");
+							payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:res.getTransState() == null");
 						}
 					}else{
-						payHandle.onHandle(1, "支付失败,未知错误:res.getResult()");
+						payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:res.getResult()");
 					}
 				}else{					
-					payHandle.onHandle(1, "支付失败,未知错误:res.getResult() == null");
+					payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:res.getResult() == null");
 				}
 				
 				if(BesTVConstant.getInstance().getBestvWalletPay() != null){

@@ -2,6 +2,7 @@ package com.altenex.youchangsdk.thirdparty.huanwang;
 
 import com.altenex.youchangsdk.GetUser;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.Account;
 import com.altenex.youchangsdk.handle.UserHandle;
 import com.altenex.youchangsdk.http.HttpServer;
@@ -24,7 +25,7 @@ public class HuanWangGetUser extends GetUser {
 		Account account = new Account();				
 		if("000".equals(HuanWangConstant.getInstance().getDeviceNum()) || 
 				HuanWangConstant.getInstance().getDeviceNum() == null || "".equals(HuanWangConstant.getInstance().getDeviceNum())){						
-			userHandle.onHandle(1, "获取账号认证失败", account);
+			userHandle.onHandle(ResultTag.FAIL, "获取账号认证失败", account);
 		}else{					
 			AlteNexSDK.setUserAccount(userAuth.getHuanId());
 			AlteNexSDK.setUserToken(userAuth.getHuanToken());
@@ -33,7 +34,7 @@ public class HuanWangGetUser extends GetUser {
 			account.setUserToken(userAuth.getHuanToken());			
 			
 			HttpServer.sendHttpLogin();
-			userHandle.onHandle(0, "success", account);						
+			userHandle.onHandle(ResultTag.SUCCESS, "success", account);						
 		}		
 	}
 	

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.http.HttpConstant;
@@ -80,10 +81,10 @@ public class HuanWangPayMent extends PayMent {
 				@Override
 				public void callback(int state, String log) {
 					if (state == 1) {	
-						payHandle.onHandle(0, "success");
+						payHandle.onHandle(ResultTag.SUCCESS, "success");
 						HttpServer.sendHttpPay(HttpConstant.PAY_FINISH,orderSerialNo,_paymentStruct);
 					} else if (state == 2) {	
-						payHandle.onHandle(1, log);						
+						payHandle.onHandle(ResultTag.FAIL, log);						
 					}
 					mHandler.sendEmptyMessage(0);
 				}

@@ -36,7 +36,7 @@ public class OCNGetUser extends GetUser {
             if (bSuccess)
                 OCNConstant.getInstance().getUserManager().getApplicationUserId();
             else
-                userHandle.onHandle(1, ResultTag.USER_RESPONSE_RESULT_NOT_PREPARED, new Account());
+                userHandle.onHandle(ResultTag.FAIL, ResultTag.USER_RESPONSE_RESULT_NOT_PREPARED, new Account());
         }
 
         @Override
@@ -47,11 +47,11 @@ public class OCNGetUser extends GetUser {
                 account.setUserAccount(response.getApplicationUserId());
                 AlteNexSDK.setUserAccount(account.getUserAccount());
                 HttpServer.sendHttpLogin();
-                userHandle.onHandle(0, "success", account);
+                userHandle.onHandle(ResultTag.SUCCESS, "success", account);
             } else if (responsecode == UserResponse.USER_RESPONSE_RESULT_NOT_PREPARED) {
-                userHandle.onHandle(1, ResultTag.USER_RESPONSE_RESULT_NOT_PREPARED, account);
+                userHandle.onHandle(ResultTag.FAIL, ResultTag.USER_RESPONSE_RESULT_NOT_PREPARED, account);
             } else {
-                userHandle.onHandle(1, ResultTag.USER_AUTHENTICATION_FAIL + ":" + responsecode, account);
+                userHandle.onHandle(ResultTag.FAIL, ResultTag.USER_AUTHENTICATION_FAIL + ":" + responsecode, account);
             }
         }
     }

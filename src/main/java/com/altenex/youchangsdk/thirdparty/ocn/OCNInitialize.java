@@ -1,6 +1,7 @@
 package com.altenex.youchangsdk.thirdparty.ocn;
 
 import com.altenex.youchangsdk.Initialize;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.handle.InitHandle;
 import com.altenex.youchangsdk.http.HttpServer;
 
@@ -8,6 +9,6 @@ public class OCNInitialize extends Initialize {
     @Override
     public void init(InitHandle _initHandle) {
         HttpServer.sendHttpInit();
-        _initHandle.onHandle(0, "success");
+        _initHandle.onHandle(ResultTag.SUCCESS, "success");
     }
 }

@@ -7,6 +7,7 @@ import com.dradavik.billing.BillingManager;
 import com.dradavik.billing.BillingObserver;
 import com.dradavik.billing.BillingResponse;
 import com.dradavik.billing.Product;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.http.HttpConstant;
@@ -61,7 +62,7 @@ public class OCNPayManager {
             if (bSuccess)
                 BillingManager.isBillingSupported();
             else {
-                payHandle.onHandle(1,"支付服务注册失败");
+                payHandle.onHandle(ResultTag.FAIL,"支付服务注册失败");
                 unregisterObserver();
             }
         }
@@ -70,11 +71,11 @@ public class OCNPayManager {
         public void onIsBillingSupportedResponse(BillingResponse.IsBillingSupportedResponse response) {
             if (!response.isBillingSupported()) {
                 unregisterObserver();
-                payHandle.onHandle(1,"此应用不支持内购服务");
+                payHandle.onHandle(ResultTag.FAIL,"此应用不支持内购服务");
             } else {
                 if (!response.isConsumableBillingSupported()) {
                     unregisterObserver();
-                    payHandle.onHandle(1,"此应用不支持可重复购买类型商品内购");
+                    payHandle.onHandle(ResultTag.FAIL,"此应用不支持可重复购买类型商品内购");
                 } else {
                     getProductsDetails();
                 }
@@ -95,7 +96,7 @@ public class OCNPayManager {
             } else
             {
                 unregisterObserver();
-                payHandle.onHandle(1,"获取商品列表信息失败:"+responsecode);
+                payHandle.onHandle(ResultTag.FAIL,"获取商品列表信息失败:"+responsecode);
             }
         }
 
@@ -108,17 +109,17 @@ public class OCNPayManager {
             } else {
                 unregisterObserver();
                 if (responsecode == 1) {
-                    payHandle.onHandle(1,"购买商品失败:购买处于“已购买”状态的商品");
+                    payHandle.onHandle(ResultTag.FAIL,"购买商品失败:购买处于“已购买”状态的商品");
                 } else if (responsecode == 2) {
-                    payHandle.onHandle(1,"购买商品失败:消费尚未购买的消耗类商品");
+                    payHandle.onHandle(ResultTag.FAIL,"购买商品失败:消费尚未购买的消耗类商品");
                 } else if (responsecode == 3) {
-                    payHandle.onHandle(1,"购买商品失败:商品非法或商品已下架");
+                    payHandle.onHandle(ResultTag.FAIL,"购买商品失败:商品非法或商品已下架");
                 } else if (responsecode == 4) {
-                    payHandle.onHandle(1,"购买商品失败:用户取消了该次购买");
+                    payHandle.onHandle(ResultTag.FAIL,"购买商品失败:用户取消了该次购买");
                 } else if (responsecode == 5) {
-                    payHandle.onHandle(1,"购买商品失败:应用内支付服务尚未准备好");
+                    payHandle.onHandle(ResultTag.FAIL,"购买商品失败:应用内支付服务尚未准备好");
                 } else if (responsecode == 6) {
-                    payHandle.onHandle(1,"购买商品失败:其他失败情况");
+                    payHandle.onHandle(ResultTag.FAIL,"购买商品失败:其他失败情况");
                 }
             }
         }
@@ -129,10 +130,10 @@ public class OCNPayManager {
             unregisterObserver();
             if (responsecode == 0){
                 HttpServer.sendHttpPay(HttpConstant.PAY_FINISH,timeStamp,paymentStruct);
-                payHandle.onHandle(0,"success");
+                payHandle.onHandle(ResultTag.SUCCESS,"success");
             }else
             {
-                payHandle.onHandle(1,"消费商品失败:"+responsecode);
+                payHandle.onHandle(ResultTag.FAIL,"消费商品失败:"+responsecode);
             }
         }
 
@@ -164,7 +165,7 @@ public class OCNPayManager {
                     2, "购买");
         } else {
             unregisterObserver();
-            payHandle.onHandle(1,"传入价格出错,找不到商品信息");
+            payHandle.onHandle(ResultTag.FAIL,"传入价格出错,找不到商品信息");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.altenex.youchangsdk.thirdparty.wanmei;
 import com.evdavan.sdktv.EvdavanTVPlatform;
 import com.altenex.youchangsdk.GetUser;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.Account;
 import com.altenex.youchangsdk.handle.UserHandle;
 import com.altenex.youchangsdk.http.HttpServer;
@@ -15,7 +16,7 @@ public class WanMeiGetUser extends GetUser{
         account.setUserToken(WanMeiConstant.getInstance().getAccount().getUserToken());
         AlteNexSDK.setUserAccount(account.getUserAccount());
         AlteNexSDK.setUserToken(account.getUserToken());
-        _userHandle.onHandle(0,"success",account);
+        _userHandle.onHandle(ResultTag.SUCCESS,"success",account);
         HttpServer.sendHttpLogin();
     }
 

@@ -3,6 +3,7 @@ package com.altenex.youchangsdk.thirdparty.wanmei;
 import com.evdavan.sdktv.EvdavanTVPlatform;
 import com.altenex.youchangsdk.Initialize;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.handle.InitHandle;
 import com.altenex.youchangsdk.http.HttpServer;
 
@@ -34,10 +35,10 @@ public class WanMeiInitialize extends Initialize {
             switch (pPlatformType) {
                 case PLATFORM_LOGIN_SUCCESS:
                     WanMeiConstant.getInstance().setAccount(EvdavanTVPlatform.getInstance().getCurrentAccount(AlteNexSDK.getGameActivity()));
-                    initHandle.onHandle(0,"success");
+                    initHandle.onHandle(ResultTag.SUCCESS,"success");
                     break;
                 case PLATFORM_LOGIN_FAIL:
-                    initHandle.onHandle(1,"登录失败");
+                    initHandle.onHandle(ResultTag.FAIL,"登录失败");
                     break;
                 case PLATFORM_LOGIN_CANCEL:
                     // login cancel
@@ -47,7 +48,7 @@ public class WanMeiInitialize extends Initialize {
                     EvdavanTVPlatform.getInstance().getLoginStatus(AlteNexSDK.getGameActivity());
                     break;
                 case PLATFORM_LOGOUT:
-                    initHandle.onHandle(2,"");
+                    initHandle.onHandle(ResultTag.LOGOUT,"");
                     break;
                 default:
                     throw new IllegalArgumentException("platformType is error!");

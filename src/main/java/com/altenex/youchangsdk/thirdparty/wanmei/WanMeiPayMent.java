@@ -4,6 +4,7 @@ import com.evdavan.paytv.bean.Order;
 import com.evdavan.sdktv.EvdavanTVPlatform;
 import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
 import com.altenex.youchangsdk.http.HttpConstant;
@@ -35,7 +36,7 @@ public class WanMeiPayMent extends PayMent {
                         switch (pCode) {
                             case 2:
                                 // pay successful
-                                _payHandle.onHandle(0,"success");
+                                _payHandle.onHandle(ResultTag.SUCCESS,"success");
                                 HttpServer.sendHttpPay(HttpConstant.PAY_FINISH, orderNoString,_paymentStruct);
                                 break;
                             case 0:
@@ -43,17 +44,17 @@ public class WanMeiPayMent extends PayMent {
                                 break;
                             case 1:
                                 // order failed
-                                _payHandle.onHandle(1,"下订单失败");
+                                _payHandle.onHandle(ResultTag.FAIL,"下订单失败");
                                 break;
                             case 3:
                                 // pay fail
-                                _payHandle.onHandle(1,"支付失败");
+                                _payHandle.onHandle(ResultTag.FAIL,"支付失败");
                                 break;
                             case 4:
-                                _payHandle.onHandle(1,"支付被取消");
+                                _payHandle.onHandle(ResultTag.FAIL,"支付被取消");
                                 break;
                             default:
-                                _payHandle.onHandle(1,"支付失败,未知错误:"+pCode);
+                                _payHandle.onHandle(ResultTag.FAIL,"支付失败,未知错误:"+pCode);
                         }
                     }
                 });
