@@ -8,8 +8,10 @@ import com.galtedex.sdk.platform.GaltedexPlatform;
 import com.galtedex.sdk.util.MD5Util;
 import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
+import com.altenex.youchangsdk.http.HttpConstant;
 import com.altenex.youchangsdk.http.HttpServer;
 
 import java.io.UnsupportedEncodingException;
@@ -38,15 +40,15 @@ public class WangXunPayMent extends PayMent {
 		orderInfo.setRetInfo(_paymentStruct.getRetInfo());
 		orderInfo.setSignature(sign(orderInfo));
 		
-		HttpServer.sendHttpPay(1, orderNoString, _paymentStruct);
+		HttpServer.sendHttpPay(HttpConstant.PAY_START, orderNoString, _paymentStruct);
 		pay(orderInfo, new OnPayProcessListener() {
 			@Override
 			public void onFinishPayListener(String code, String message, String data) {
 				if (Success.equals(code)) {
-					HttpServer.sendHttpPay(2, orderNoString, _paymentStruct);
-					_payHandle.onHandle(0, "success");
+					HttpServer.sendHttpPay(HttpConstant.PAY_FINISH, orderNoString, _paymentStruct);
+					_payHandle.onHandle(ResultTag.SUCCESS, "success");
 				} else {
-					_payHandle.onHandle(1, message + ":" + code);
+					_payHandle.onHandle(ResultTag.FAIL, message + ":" + code);
 				}
 			}
 		});

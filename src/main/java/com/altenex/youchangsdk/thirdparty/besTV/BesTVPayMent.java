@@ -10,8 +10,10 @@ import com.bestv.ott.util.bean.ResultParam;
 import com.bestv.ott.util.bean.SubsParam;
 import com.altenex.youchangsdk.PayMent;
 import com.altenex.youchangsdk.AlteNexSDK;
+import com.altenex.youchangsdk.TAG.ResultTag;
 import com.altenex.youchangsdk.data.PaymentStruct;
 import com.altenex.youchangsdk.handle.PayHandle;
+import com.altenex.youchangsdk.http.HttpConstant;
 import com.altenex.youchangsdk.http.HttpServer;
 
 import java.text.SimpleDateFormat;
@@ -48,14 +50,14 @@ public class BesTVPayMent extends PayMent {
 		subsParam.setBizType(2);		
 		
 		
-		HttpServer.sendHttpPay(1,timeStamp,paymentStruct);
+		HttpServer.sendHttpPay(HttpConstant.PAY_START,timeStamp,paymentStruct);
 		ResultParam resultParamOfAuth = OrderService.getInstance(BesTVConstant.getInstance().getBesTVServicesMgr()).auth(subsParam);									
 		if (resultParamOfAuth.getReturnCode() == 0) {								
 			order();
 		} else if (resultParamOfAuth.getReturnCode() == -1) {								
-			payHandle.onHandle(1, "鉴权服务网络异常" + ":" + resultParamOfAuth.getReturnCode());
+			payHandle.onHandle(ResultTag.FAIL, "鉴权服务网络异常" + ":" + resultParamOfAuth.getReturnCode());
 		} else {								
-			payHandle.onHandle(1, "支付服务业务鉴权系统异常" + ":" + resultParamOfAuth.getReturnCode());
+			payHandle.onHandle(ResultTag.FAIL, "支付服务业务鉴权系统异常" + ":" + resultParamOfAuth.getReturnCode());
 		}
 		
 	}
@@ -63,14 +65,14 @@ public class BesTVPayMent extends PayMent {
 	private void order(){
 		ResultParam resultParamOfOrder = OrderService.getInstance(BesTVConstant.getInstance().getBesTVServicesMgr()).order(subsParam);
 		if (resultParamOfOrder.getReturnCode() == 2) {
-			HttpServer.sendHttpPay(2,timeStamp,paymentStruct);
-			payHandle.onHandle(0, "success");
+			HttpServer.sendHttpPay(HttpConstant.PAY_FINISH,timeStamp,paymentStruct);
+			payHandle.onHandle(ResultTag.SUCCESS, "success");
 		} else if (resultParamOfOrder.getReturnCode() == 3) {	
 			needMoney();
 		} else if (resultParamOfOrder.getReturnCode() == -1) {								
-			payHandle.onHandle(1, "支付服务网络异常" + ":" + resultParamOfOrder.getReturnCode());
+			payHandle.onHandle(ResultTag.FAIL, "支付服务网络异常" + ":" + resultParamOfOrder.getReturnCode());
 		} else {								
-			payHandle.onHandle(1, "支付服务业务后台服务系统异常" + ":" + resultParamOfOrder.getReturnCode());
+			payHandle.onHandle(ResultTag.FAIL, "支付服务业务后台服务系统异常" + ":" + resultParamOfOrder.getReturnCode());
 		}	
 	}
 	
@@ -84,24 +86,24 @@ public class BesTVPayMent extends PayMent {
 	
 	private IBesTVWalletServiceCallBackListener onCallBackListener = new IBesTVWalletServiceCallBackListener() {		
 		@Override
-		public void getResult(BesTVpayResult paramBesTVpayResult) {
+		public void getResult(BesTVpayResult payResult) {
 			try{
-				if(paramBesTVpayResult.getResult() != null && !paramBesTVpayResult.getResult().equals("")){										
-					if(paramBesTVpayResult.getResult().equals("0")){									
-						if(paramBesTVpayResult.getTransState() != null && !paramBesTVpayResult.getTransState().equals("")){
-							if(paramBesTVpayResult.getTransState().equals("0")){
+				if(payResult.getResult() != null && !payResult.getResult().equals("")){										
+					if(payResult.getResult().equals("0")){									
+						if(payResult.getTransState() != null && !payResult.getTransState().equals("")){
+							if(payResult.getTransState().equals("0")){
 								order();
 							}else{
-								payHandle.onHandle(1, "支付失败,未知错误:res.getTransState()");
+								payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:res.getTransState()");
 							}
 						}else{
-							payHandle.onHandle(1, "支付失败,未知错误:res.getTransState() == null");
+							payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:res.getTransState() == null");
 						}
 					}else{
-						payHandle.onHandle(1, "支付失败,未知错误:res.getResult()");
+						payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:res.getResult()");
 					}
 				}else{					
-					payHandle.onHandle(1, "支付失败,未知错误:res.getResult() == null");
+					payHandle.onHandle(ResultTag.FAIL, "支付失败,未知错误:res.getResult() == null");
 				}
 				
 				if(BesTVConstant.getInstance().getBestvWalletPay() != null){
