@@ -63,10 +63,11 @@ public class UserManager {
 		Context context = ob.getContext();
 		Intent intent = new Intent("gaia.billing.UserService.BIND");
 		ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+		boolean status = false;
 		if (service != null) {	// 没有服务响应该动作时不绑定
 			intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
+			status = context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		}
-		boolean status = service != null && context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		if (!status) {
 			WorkThread workThread = new WorkThread(THREAD_RUN_TYPE_PREPAREWORK, ob, status);
 			Thread thread = new Thread(workThread);
