@@ -72,7 +72,7 @@ public class FragmentPay extends FragmentBase implements INetworkStatus {
 
     @Override
     public void onSuccessResponse(int id, Object response) {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (isScreenGone()) {
             return;
         }
         int payStatus = (Integer) response;
@@ -82,7 +82,7 @@ public class FragmentPay extends FragmentBase implements INetworkStatus {
 
     @Override
     public void onErrorResponse(int id, VolleyError error) {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (isScreenGone()) {
             return;
         }
         try {

@@ -64,6 +64,13 @@ public abstract class FragmentBase extends Fragment implements FragmentAppHeader
     
     protected void onArgumentsInit() {}
 
+    /**
+     * 页面已关闭或正在关闭：之后才到的网络应答不再处理
+     */
+    protected boolean isScreenGone() {
+        return getActivity() == null || getActivity().isFinishing();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

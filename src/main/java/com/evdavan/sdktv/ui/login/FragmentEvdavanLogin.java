@@ -200,7 +200,7 @@ public class FragmentEvdavanLogin extends FragmentBase implements INetworkStatus
     /* NetworkRequest INetworkStatus */
     @Override
     public void onSuccessResponse(int requestCode, Object content) {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (isScreenGone()) {
             return;
         }
         switch (requestCode) {
@@ -224,7 +224,7 @@ public class FragmentEvdavanLogin extends FragmentBase implements INetworkStatus
 
     @Override
     public void onErrorResponse(int requestCode, BaseResult errorResult) {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (isScreenGone()) {
             return;
         }
         switch (requestCode) {
@@ -239,7 +239,7 @@ public class FragmentEvdavanLogin extends FragmentBase implements INetworkStatus
 
     @Override
     public void onErrorResponse(int requestCode, VolleyError volleyError) {
-        if (getActivity() == null || getActivity().isFinishing()) {
+        if (isScreenGone()) {
             return;
         }
         ToastManager.makeToast(getActivity(), ResourceUtil.getResString("lib_net_error"));
